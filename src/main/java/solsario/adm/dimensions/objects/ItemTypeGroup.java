@@ -1,0 +1,87 @@
+package solsario.adm.dimensions.objects;
+
+import solsario.adm.dimensions.cmds.interfaces.Creatable;
+import solsario.adm.dimensions.cmds.interfaces.Deletable;
+import solsario.adm.dimensions.cmds.interfaces.Relatable;
+import solsario.adm.dimensions.cmds.interfaces.WithAttrs;
+import solsario.adm.dimensions.objects.core.AdmBaseId;
+import solsario.adm.dimensions.objects.core.AdmSpec;
+import solsario.adm.dimensions.util.Debug;
+import solsario.adm.exception.AdmObjectException;
+
+/**
+ * This class represents the Dimensions "ItemTypeGroup".
+ */
+public class ItemTypeGroup extends AdmObjectImpl
+{
+    private static final String CLASS_NAME_SHORT = "ItemTypeGroup";
+
+    public String getShortClassName()
+    {
+        return CLASS_NAME_SHORT;
+    }
+
+    public ItemTypeGroup() {}
+
+    public ItemTypeGroup(AdmBaseId admBaseId)
+        throws AdmObjectException
+    {
+        super(admBaseId);
+    }
+
+    public ItemTypeGroup(AdmSpec admSpec)
+        throws AdmObjectException
+    {
+        super(admSpec);
+    }
+
+    public ItemTypeGroup(String id)
+        throws AdmObjectException
+    {
+        setAdmSpec(new AdmSpec(id, ItemTypeGroup.class));
+    }
+
+    public void setAdmSpec(AdmSpec admSpec)
+        throws AdmObjectException
+    {
+        super.setAdmSpec(admSpec);
+        if (admSpec == null)
+        {
+            Debug.println("Bravo: ItemTypeGroup.setAdmSpec(admSpec == null)");
+            throw new AdmObjectException("Invalid specification parameter!");
+        }
+
+        AdmObjectImpl.parseSpec(admSpec.getSpec(), this, false, true, false, false, false);
+    }
+
+    public AdmSpec getAdmSpec()
+        throws AdmObjectException
+    {
+        super.getAdmSpec();
+
+            // Adjust the specification object.
+        String id = (String)getAttrValue("-AdmAttrNames.id");
+        _admSpec.setSpec(id);
+        _admSpec.setObjType(getClass());
+
+        return _admSpec;
+    }
+
+    protected void initInterfaces()
+    {
+        try
+        {
+            addInterface(Creatable.class.toString());
+            addInterface(Deletable.class.toString());
+            addInterface(Relatable.class.toString());
+            addInterface(WithAttrs.class.toString());
+        }
+        catch (AdmObjectException e)
+        {
+            Debug.println("Bravo: initInterfaces() AdmObjectException - " +
+                e.toString());
+            System.err.println(e.toString());
+        }
+    }
+
+}

@@ -1,0 +1,127 @@
+package solsario.adm.dimensions.objects;
+
+import solsario.adm.dimensions.cmds.interfaces.Creatable;
+import solsario.adm.dimensions.cmds.interfaces.Deletable;
+import solsario.adm.dimensions.cmds.interfaces.Relatable;
+import solsario.adm.dimensions.cmds.interfaces.WithAttrs;
+import solsario.adm.dimensions.objects.core.AdmBaseId;
+import solsario.adm.dimensions.objects.core.AdmSpec;
+import solsario.adm.dimensions.objects.core.AdmUid;
+import solsario.adm.dimensions.util.Debug;
+import solsario.adm.exception.AdmObjectException;
+
+public class NetFileSys extends AdmUidObjectImpl {
+
+    /** Code for the short object type of NetFileSys objects. */
+    private static final String CLASS_NAME_SHORT = "Network File System";
+
+    /**
+     * Get the short object type code.
+     *
+     * @return short object type code
+     */
+    public String getShortClassName() {
+        return CLASS_NAME_SHORT;
+    }
+
+    /**
+     * Constructs and empty NetFileSys object.
+     */
+    public NetFileSys() {
+        super();
+    }
+
+    /**
+     * Constructs a NetFileSys object using the given AdmBaseId.
+     *
+     * @param admBaseId the AdmBaseId of a NetFileSys
+     * @throws AdmObjectException if admBaseId does not match
+     */
+    public NetFileSys(AdmBaseId admBaseId) throws AdmObjectException {
+        super(admBaseId);
+    }
+
+    /**
+     * Constructs a NetFileSys object using the given AdmSpec.
+     *
+     * @param admSpec the AdmSpec of a NetFileSys
+     * @throws AdmObjectException if admSpec does not match
+     */
+    public NetFileSys(AdmSpec admSpec) throws AdmObjectException {
+        super(admSpec);
+    }
+
+    /**
+     * Constructs a NetFileSys object using the given AdmUid.
+     *
+     * @param admUid the AdmUid of a NetFileSys
+     * @throws AdmObjectException if admUid does not match
+     */
+    public NetFileSys(AdmUid admUid) throws AdmObjectException {
+        super(admUid);
+    }
+
+    /**
+     * Constructs a NetFileSys object using the id string.
+     *
+     * @param id the id of the network file system
+     * @throws AdmObjectException if id does not match, or on Adm Error
+     */
+    public NetFileSys(String id) throws AdmObjectException {
+        this.setAdmSpec(new AdmSpec(id, NetFileSys.class));
+    }
+
+    /**
+     * Set the AdmSpec used to identify this object. Doing so will also
+     * initialize the internal set of attributes.
+     *
+     * @param admSpec an AdmSpec that identifies an existing NetFileSys
+     * @throws AdmObjectException on Adm error for invalid spec format
+     */
+    @Override
+    public void setAdmSpec(AdmSpec admSpec) throws AdmObjectException {
+        super.setAdmSpec(admSpec);
+
+        if(admSpec == null) {
+            Debug.println("Vendel: NetFileSys.setAdmSpec(admSpec == null)");
+            throw new AdmObjectException("Invalid specification parameter!");
+        } // if
+
+        this.parseSpec(admSpec.getSpec(), this, false, true, false, false, false);
+    } // setAdmSpec()
+
+    /**
+     *  Overrides the inherited method in order to ensure that the
+     *  AdmSpec associated with a NetFileSys is constructed
+     *  using the id only.
+     */
+    @Override
+    public AdmSpec getAdmSpec() throws AdmObjectException {
+
+        // Set the _admSpec field so that it contains the most up to date attribute values.
+        super.getAdmSpec();
+
+        String id = (String) this.getAttrValue("-AdmAttrNames.id");
+
+        _admSpec.setSpec(id);
+        _admSpec.setObjType(this.getClass());
+
+        return _admSpec;
+    }
+
+
+    /**
+     * Initialize the object's interfaces.
+     */
+    protected void initInterfaces() {
+        try {
+            addInterface(Creatable.class.toString());
+            addInterface(Deletable.class.toString());
+            addInterface(Relatable.class.toString());
+            addInterface(WithAttrs.class.toString());
+        } catch (AdmObjectException e) {
+            Debug.println("Vendel: initInterfaces() AdmObjectException - " + e.toString());
+            System.err.println(e.toString());
+        } // catch
+    } // initInterfaces()
+}

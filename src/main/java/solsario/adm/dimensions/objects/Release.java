@@ -1,0 +1,122 @@
+package solsario.adm.dimensions.objects;
+
+import solsario.adm.dimensions.cmds.interfaces.Creatable;
+import solsario.adm.dimensions.cmds.interfaces.Deletable;
+import solsario.adm.dimensions.cmds.interfaces.Relatable;
+import solsario.adm.dimensions.cmds.interfaces.WithAttrs;
+import solsario.adm.dimensions.objects.core.AdmBaseId;
+import solsario.adm.dimensions.objects.core.AdmSpec;
+import solsario.adm.dimensions.objects.core.AdmUid;
+import solsario.adm.dimensions.util.Debug;
+import solsario.adm.exception.AdmObjectException;
+
+//
+// ===============================================================================================
+//				Derived AdmObject class Release.
+// ===============================================================================================
+//
+public class Release extends AdmUidObjectImpl
+{
+	/**
+	 * Standard Name for this class.
+	 */
+	private static final String		CLASS_NAME_SHORT = "Release";
+
+	public String getShortClassName()
+	{
+		return CLASS_NAME_SHORT;
+	}
+
+	public Release()
+	{
+		super();
+	}
+
+	public Release(AdmBaseId admBaseId)
+		throws AdmObjectException
+	{
+		super(admBaseId);
+	}
+
+	public Release(AdmSpec admSpec)
+		throws AdmObjectException
+	{
+		// constructor for non-compact
+		super(admSpec);
+	}
+
+	public Release(AdmUid admUid)
+		throws AdmObjectException
+	{
+		// constructor for compact
+		super(admUid);
+	}
+
+	public Release(String productName, String id)
+	throws AdmObjectException
+	{
+		setAdmSpec(new AdmSpec(productName + ":" + id, Release.class));
+	}
+	/**
+	 * Apply the Specification to this object.
+	 * 
+	 * @param admSpec The Specification
+	 */
+	@Override
+	public void setAdmSpec(AdmSpec	admSpec)
+		throws AdmObjectException
+	{
+		super.setAdmSpec(admSpec);
+
+		if (admSpec == null)
+		{
+			Debug.println("Tamsin: Release.setAdmSpec(admSpec == null)");
+			throw new AdmObjectException("Invalid specification parameter!");
+		}
+
+		parseSpec(admSpec.getSpec(), this, true, true, false, false, false);
+	}
+
+	/**
+	 * Derive the Specification based on this object's Attribute Values.
+	 * 
+	 * @return The Specification
+	 */
+	@Override
+	public AdmSpec getAdmSpec()
+		throws AdmObjectException
+	{
+		super.getAdmSpec();
+
+		String		productName;
+		String		id;
+    String		spec;
+
+		productName = (String)getAttrValue("-AdmAttrNames.product_name");
+		id          = (String)getAttrValue("-AdmAttrNames.id");
+
+		spec = productName + ":" + id;
+
+    _admSpec.setSpec(spec);
+
+   _admSpec.setObjType(this.getClass());
+
+		return(_admSpec);
+	}
+
+	protected void initInterfaces()
+	{
+		try
+		{
+			addInterface(Creatable.class.toString());
+			addInterface(Deletable.class.toString());
+			addInterface(Relatable.class.toString());
+			addInterface(WithAttrs.class.toString());
+		}
+		catch(AdmObjectException e)
+		{
+			Debug.println("Tamsin: initInterfaces() AdmObjectException - "+e.toString());
+			System.err.println(e.toString());
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package solsario.adm.dimensions.objects;
+
+import solsario.adm.dimensions.cmds.AdmHelperCmd;
+import solsario.adm.dimensions.objects.core.AdmBaseId;
+import solsario.adm.dimensions.objects.core.AdmSpec;
+import solsario.adm.dimensions.objects.core.AdmUid;
+import solsario.adm.dimensions.util.Debug;
+import solsario.adm.exception.AdmObjectException;
+
+public class RemoteJob extends AdmUidObjectImpl {
+
+	private static final String CLASS_NAME_SHORT = "Remote Job";
+
+	public RemoteJob() {
+		super();
+	}
+
+	public RemoteJob(AdmBaseId objectId) throws AdmObjectException {
+		super(objectId);
+	}
+
+	public RemoteJob(AdmSpec remoteJobSpec) throws AdmObjectException {
+		super(remoteJobSpec);
+	}
+
+	public RemoteJob(AdmUid remoteJobUid) throws AdmObjectException {
+		super(remoteJobUid);
+	}
+	
+	public RemoteJob(String remoteJob) throws AdmObjectException {
+		super();
+		setAdmSpec(new AdmSpec(remoteJob, RemoteJob.class));
+	}    
+    
+	/**
+	 * Returns the short class name
+	 */
+	public String getShortClassName() {
+		return (CLASS_NAME_SHORT);
+	}
+
+	/**
+	 * Set the AdmSpec object
+	 * 
+	 * @param objectSpec
+	 */
+	public void setAdmSpec(AdmSpec objectSpec) throws AdmObjectException {
+		super.setAdmSpec(objectSpec);
+		if (objectSpec == null) {
+			Debug.println("Robin: RemoteJob.setAdmSpec(admSpec == null)");
+			throw new AdmObjectException("Invalid specification parameter!");
+		}
+		
+		// Parse the <remoteJob> into <id>
+		parseSpec(objectSpec.getSpec(),
+						this,
+						false,
+						true, 
+						false,
+						false,
+						false);
+	}
+
+	/**
+	 * Get the AdmSpec Object
+	 */
+	public AdmSpec getAdmSpec() throws AdmObjectException {
+		super.getAdmSpec();
+		
+		String id = (String)getAttrValue("-AdmAttrNames.id");
+		
+		String spec =
+				// id
+					id;              
+
+		_admSpec.setSpec(spec);
+		_admSpec.setObjType(getClass());
+		return _admSpec;
+	}
+
+	/**
+	 * Return the objects display Id
+	 *
+	 */
+	public String getDisplayId() throws AdmObjectException {
+		String spec = "";
+		try {
+			String id = AdmHelperCmd.getAttributeValue(this, "-AdmAttrNames.id").toString();
+			String job = AdmHelperCmd.getAttributeValue(this, "-AdmAttrNames.job_class").toString();
+			
+			spec = job + "-" + id;    
+		} catch (Exception e) {
+			Debug.println("RemoteJob.getDisplayId(): Exception - " + e.toString());
+		}
+
+		return (spec);
+	}
+}

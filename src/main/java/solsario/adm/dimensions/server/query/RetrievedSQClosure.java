@@ -1,0 +1,3 @@
+package solsario.adm.dimensions.server.query;
+
+class RetrievedSQClosure {}

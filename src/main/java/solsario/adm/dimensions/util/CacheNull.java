@@ -1,0 +1,7 @@
+package solsario.adm.dimensions.util;
+
+// (almost) serves as definition of null
+class CacheNull {
+    public CacheNull() {
+    }
+}

@@ -1,0 +1,8 @@
+package solsario.adm.framework;
+
+/**
+ * Reusable Command Interface
+ */
+public interface CmdReusable {
+  
+}

@@ -63,7 +63,7 @@ public abstract class AbstractCmd extends ValidatedAttrContainerImpl implements 
    */
   public void validateAttr(String name, AttrDef attrDef, Object attrValue) throws AttrException {
     super.validateAttr(name, attrDef, attrValue);
-    if (attrDef == null)
+    if (attrValue == null)
     {
       if (((CmdArgDef)attrDef).isMandatory())
       {

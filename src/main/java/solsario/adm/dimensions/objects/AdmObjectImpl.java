@@ -361,6 +361,12 @@ public abstract class AdmObjectImpl implements AdmObject, Comparable {
             throw new AdmObjectException("Error: Invalid interface alias!");
     }
 
+    /**
+     * Adds the command interfaces this object supports; subclasses override it.
+     */
+    protected void initInterfaces() {
+    }
+
     //=========================================================================
 
     /**

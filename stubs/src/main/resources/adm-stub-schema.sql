@@ -1833,6 +1833,7 @@ CREATE TABLE chdoc_history (
   action_desc VARCHAR2(2000)
 );
 
+-- users: default product, default and current project
 CREATE TABLE users_profile (
   user_uid NUMBER,
   user_name VARCHAR2(64),
@@ -1841,7 +1842,27 @@ CREATE TABLE users_profile (
   dept VARCHAR2(255),
   group_id VARCHAR2(64),
   site VARCHAR2(255),
-  phone VARCHAR2(64)
+  phone VARCHAR2(64),
+  def_product_id VARCHAR2(64),
+  def_ws_uid NUMBER,
+  cur_ws_uid NUMBER
+);
+
+-- security zone of a user: effective Y/N
+CREATE TABLE security_zones (
+  user_uid NUMBER,
+  effective VARCHAR2(1)
+);
+
+CREATE TABLE security_zone_products (
+  user_uid NUMBER,
+  product_uid NUMBER
+);
+
+-- base databases of the network configuration
+CREATE TABLE pcms_db_details (
+  db_uid NUMBER,
+  db_name VARCHAR2(64)
 );
 
 CREATE TABLE group_catalogue (
@@ -1864,6 +1885,20 @@ CREATE TABLE role_assignments (
   workset_id VARCHAR2(64),
   capability VARCHAR2(1),
   assign_kind VARCHAR2(1)
+);
+
+-- privileges by short description (e.g. ADMIN_IDMTOOLMAN)
+CREATE TABLE privilege_catalogue (
+  priv_uid NUMBER,
+  short_desc VARCHAR2(64),
+  description VARCHAR2(2000)
+);
+
+-- privileges granted to users; product_id NULL = in every product
+CREATE TABLE privilege_assignments (
+  priv_uid NUMBER,
+  user_name VARCHAR2(64),
+  product_id VARCHAR2(64)
 );
 
 CREATE TABLE profile_catalogue (

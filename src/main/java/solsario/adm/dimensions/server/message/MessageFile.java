@@ -155,7 +155,7 @@ public class MessageFile
          {
             throw badFile(fname, lineNo, "invalid message number " + head[1]);
          }
-         Integer key = new Integer(number);
+         Integer key = Integer.valueOf(number);
          if (msgs.containsKey(key))
             throw badFile(fname, lineNo, "duplicate message number " + number);
          String msgName = head[2];
@@ -223,7 +223,7 @@ public class MessageFile
     */
    public static Message getMsg(int number) throws MessageNotFoundException
    {
-      Message m = (Message)s_messages.get(new Integer(number));
+      Message m = (Message)s_messages.get(Integer.valueOf(number));
       if (m == null)
          throw new MessageNotFoundException("Error: message " + number + " not found");
       return m;

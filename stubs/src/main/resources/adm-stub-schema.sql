@@ -5,8 +5,7 @@
 -- Every statement ends with ";" at the end of a line.
 
 -- client_data has a column named value (as the SQL of the tree reads it): VALUE is a
--- keyword in H2, so it is released for this session (or add ;NON_KEYWORDS=VALUE to the URL).
-SET NON_KEYWORDS VALUE;
+-- keyword in H2, so the stand-in's URL releases it (NON_KEYWORDS=VALUE).
 
 -- uids of new rows (GET_NEW_UID and inserts that create their own uid)
 CREATE SEQUENCE obj_uid_seq START WITH 1000 INCREMENT BY 1;

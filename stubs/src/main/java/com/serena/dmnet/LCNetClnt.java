@@ -39,7 +39,7 @@ import java.util.Set;
  * Here every base database (by the name of
  * {@link DmClntConnectionSpec#getRemoteAuthDBName()}, "cm_typical" if none)
  * is an embedded H2 in-memory database in Oracle mode,
- * <code>jdbc:h2:mem:&lt;name&gt;;MODE=Oracle;DB_CLOSE_DELAY=-1</code>, kept
+ * <code>jdbc:h2:mem:&lt;name&gt;;MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE</code>, kept
  * while the program runs, so every connection to the same base database sees
  * the same committed rows. Its tables are created on first use from the
  * classpath resource <code>/adm-stub-schema.sql</code> (statements end with
@@ -140,7 +140,7 @@ public class LCNetClnt {
         }
         Connection c = null;
         try {
-            c = DriverManager.getConnection("jdbc:h2:mem:" + dbName + ";MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "");
+            c = DriverManager.getConnection("jdbc:h2:mem:" + dbName + ";MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE", "sa", "");
             c.setAutoCommit(false);
             createSchema(c, dbName);
             dbConn = c;

@@ -74,7 +74,7 @@ public class CreateFormatCmd extends DBIOCmd {
         validateAllAttrs();
 
         // pick up the input arguments
-        final String id = ((String)getAttrValue("-AdmAttrNames.id")).trim().toUpperCase();
+        final String id = ((String)getAttrValue("-AdmAttrNames.id")).trim();
         final String desc = (String)getAttrValue("-AdmAttrNames.description");
         final String formatType = (String)getAttrValue("-AdmAttrNames.format_type");
         final String mimeType = (String)getAttrValue("-AdmAttrNames.mime_type");

@@ -534,7 +534,9 @@ CREATE TABLE item_formats (
   format_name VARCHAR2(64),
   mime_type VARCHAR2(255),
   content_type NUMBER,
-  file_ext VARCHAR2(64)
+  file_ext VARCHAR2(64),
+  format_type VARCHAR2(64),
+  compression VARCHAR2(64)
 );
 
 CREATE TABLE item_type_groups (

@@ -629,6 +629,13 @@ CREATE TABLE ws_catalogue (
   is_visible VARCHAR2(1)
 );
 
+-- users' working directories of projects
+CREATE TABLE ws_user_dirs (
+  ws_uid NUMBER,
+  user_name VARCHAR2(64),
+  user_dir VARCHAR2(2000)
+);
+
 CREATE TABLE cm_catalogue (
   ch_uid NUMBER,
   type_uid NUMBER

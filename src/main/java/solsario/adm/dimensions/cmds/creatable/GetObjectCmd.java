@@ -9,13 +9,15 @@ import solsario.adm.dimensions.cmds.AdmCmd;
 import solsario.adm.dimensions.cmds.DBIOCmd;
 import solsario.adm.dimensions.exception.DBIOException;
 import solsario.adm.dimensions.exception.DimBaseException;
-import solsario.adm.dimensions.objects.AdmUidObjectImpl;
+import solsario.adm.dimensions.objects.WorkSet;
 import solsario.adm.dimensions.objects.core.AdmBaseId;
 import solsario.adm.dimensions.objects.core.AdmObject;
 import solsario.adm.dimensions.objects.core.AdmSpec;
-import solsario.adm.dimensions.objects.core.AdmTwin;
 import solsario.adm.dimensions.objects.core.AdmUid;
 import solsario.adm.dimensions.objects.core.AdmUidObject;
+import solsario.adm.dimensions.server.dbio.DBIO;
+import solsario.adm.dimensions.session.BaseSession;
+import solsario.adm.dimensions.system.DimSystem;
 import solsario.adm.exception.AdmException;
 import solsario.adm.exception.AdmObjectException;
 import solsario.adm.framework.AttrDef;
@@ -37,10 +39,9 @@ import solsario.adm.framework.CmdArgDef;
  * </ul>
  * <li><b>Returns:</b> the {@link AdmObject}</li>
  * </ul>
- * The object is built from its identifier. An AdmUidObject given by specification is completed with
- * its uid, one given by uid with its specification (unless the identifier is a twin that carries
- * both); the query is run through "WithAttrs.Query", together with the requested attributes, so
- * an identifier that names no stored object fails there.
+ * The object is built from its identifier; the requested attributes are queried through
+ * "WithAttrs.Query", so an identifier that names no stored object fails there. A project given
+ * by uid reads its specification and working directory from its stored row first.
  */
 public class GetObjectCmd extends DBIOCmd {
 
@@ -74,7 +75,7 @@ public class GetObjectCmd extends DBIOCmd {
 	}
 
 	/**
-	 * Builds the object for the identifier and queries its missing identifier and the given
+	 * Builds the object for the identifier and queries the given
 	 * attributes.
 	 *
 	 * @param admBaseId the identifier of the object.
@@ -86,27 +87,15 @@ public class GetObjectCmd extends DBIOCmd {
 		AdmObject admObj = newObject(admBaseId);
 
 		List queryNames = new Vector();
-		if (admObj instanceof AdmUidObjectImpl && !(admBaseId instanceof AdmTwin)) {
-			// complete the identifier from the database; this checks that the object exists
-			if (admBaseId instanceof AdmUid) {
-				queryNames.add("-AdmAttrNames.object_spec");
-			} else {
-				queryNames.add("-AdmAttrNames.object_uid");
-			}
-		}
 		if (attrNames != null) {
 			for (int i = 0; i < attrNames.size(); i++) {
-				Object attrName = attrNames.get(i);
-				if (attrName.equals("-AdmAttrNames.object_spec") || attrName.equals("-AdmAttrNames.object_uid")) {
-					// the identifier is queried above, or is held by the object already
-					if (admObj instanceof AdmUidObject) {
-						continue;
-					}
-				}
-				if (!queryNames.contains(attrName)) {
-					queryNames.add(attrName);
+				if (!queryNames.contains(attrNames.get(i))) {
+					queryNames.add(attrNames.get(i));
 				}
 			}
+		}
+		if (admObj instanceof WorkSet && admBaseId instanceof AdmUid && queryNames.size() > 0) {
+			readWorkSetRow((WorkSet) admObj, (AdmUid) admBaseId, queryNames);
 		}
 
 		if (queryNames.size() > 0) {
@@ -115,6 +104,32 @@ public class GetObjectCmd extends DBIOCmd {
 			cmd.execute();
 		}
 		return admObj;
+	}
+
+	/**
+	 * Reads the stored row of a project given by uid: its specification (product and id) and
+	 * the current user's working directory for it. The names read are removed from the list.
+	 */
+	private static void readWorkSetRow(WorkSet ws, AdmUid admUid, List queryNames) throws AdmException {
+		DBIO query = new DBIO("SELECT osc.product_id, osc.obj_id, wud.user_dir "
+				+ "FROM ws_catalogue oc JOIN ws_spec_catalogue osc ON osc.obj_spec_uid = oc.obj_spec_uid "
+				+ "LEFT JOIN ws_user_dirs wud ON wud.ws_uid = oc.obj_uid AND wud.user_name = :I2 "
+				+ "WHERE oc.obj_uid = :I1");
+		query.bindInput(admUid.getUid());
+		query.bindInput(((BaseSession) DimSystem.getSystem().getSession()).getUserId());
+		query.readStart();
+		if (!query.read()) {
+			throw new DBIOException("Query for specification failed!");
+		}
+		ws.setAdmSpec(new AdmSpec(query.getString(1) + ":" + query.getString(2), WorkSet.class));
+		if (queryNames.contains("-AdmAttrNames.wset_user_dir")) {
+			ws.setAttrValue("-AdmAttrNames.wset_user_dir", query.getString(3));
+		}
+		query.close();
+		queryNames.remove("-AdmAttrNames.object_spec");
+		queryNames.remove("-AdmAttrNames.product_name");
+		queryNames.remove("-AdmAttrNames.id");
+		queryNames.remove("-AdmAttrNames.wset_user_dir");
 	}
 
 	/**

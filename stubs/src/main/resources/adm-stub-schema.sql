@@ -613,7 +613,15 @@ CREATE TABLE bln_catalogue (
   obj_spec_uid NUMBER,
   revision VARCHAR2(64),
   originator VARCHAR2(64),
-  user_name VARCHAR2(64)
+  user_name VARCHAR2(64),
+  template_id VARCHAR2(64)
+);
+
+-- releases and the release templates they were created with
+CREATE TABLE releases (
+  obj_uid NUMBER,
+  release_id VARCHAR2(64),
+  template_id VARCHAR2(64)
 );
 
 CREATE TABLE part_catalogue (
@@ -1968,6 +1976,13 @@ CREATE TABLE user_report_items (
   op_sys VARCHAR2(16),
   item_uid NUMBER,
   head VARCHAR2(1)
+);
+
+-- file areas and the filters they use
+CREATE TABLE file_areas (
+  area_uid NUMBER,
+  area_id VARCHAR2(64),
+  filter_uid NUMBER
 );
 
 CREATE TABLE area_filters (

@@ -69,6 +69,21 @@ public final class StandInLogin {
     return session;
   }
 
+  static void write(String sql) throws Exception {
+    new DBIO(sql).write();
+  }
+
+  /** Stores a user with a default product and project in the stand-in's database. */
+  public static void storeUser(String dbName) throws Exception {
+    session(dbName, "DMSYS");
+    write("INSERT INTO users_profile (user_uid, user_name, def_product_id, def_ws_uid) VALUES (11, 'DMSYS', 'QLARIUS', 21)");
+    write("INSERT INTO product_catalogue (obj_uid, product_id) VALUES (31, 'QLARIUS')");
+    write("INSERT INTO ws_spec_catalogue (obj_spec_uid, product_id, obj_id) VALUES (22, 'QLARIUS', 'MAINLINE')");
+    write("INSERT INTO ws_catalogue (obj_uid, obj_spec_uid, revision) VALUES (21, 22, '1')");
+    write("INSERT INTO security_zones (user_uid, effective) VALUES (11, 'N')");
+    write("INSERT INTO ws_user_dirs (ws_uid, user_name, user_dir) VALUES (21, 'DMSYS', '/home/dmsys/mainline')");
+  }
+
   static void call(BaseSession session, String name, Class[] types, Object[] args) throws Exception {
     Method method;
     try {

@@ -1,10 +1,8 @@
 package solsario.adm.dimensions.cmds;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.Vector;
 
 import solsario.adm.dimensions.factory.AdmCmdFactory;
 import solsario.adm.dimensions.factory.AdmCmdKey;
@@ -12,8 +10,6 @@ import solsario.adm.dimensions.objects.collections.AdmObjectList;
 import solsario.adm.dimensions.objects.collections.AdmObjectListImpl;
 import solsario.adm.dimensions.objects.core.AdmBaseId;
 import solsario.adm.dimensions.objects.core.AdmObject;
-import solsario.adm.dimensions.objects.core.AdmSpec;
-import solsario.adm.dimensions.objects.core.AdmUid;
 import solsario.adm.dimensions.system.AuthPointInfo;
 import solsario.adm.dimensions.system.DimSystem;
 import solsario.adm.dimensions.system.SessionBean;
@@ -259,82 +255,43 @@ public abstract class AdmCmd extends AbstractCmd {
     //=========================================================================
 
     /**
-     * Returns the object with the given id, through the "Creatable.GetObject" command
-     * for the type of the id.
-     * @param baseId the id
-     * @return the object
-     * @throws AdmException if the object cannot be obtained
+     * Returns the object with the given id.
+     * @see AdmHelperCmd#getObject(AdmBaseId)
      */
     public static AdmObject getObject(AdmBaseId baseId) throws AdmException {
-        Cmd cmd = getCmd("Creatable.GetObject", baseId.getObjType());
-        cmd.setAttrValue("-CmdArguments.AdmBaseId", baseId);
-        return (AdmObject) cmd.execute();
+        return AdmHelperCmd.getObject(baseId);
     }
 
     /**
      * Creates a uid id.
-     * @param uid the uid
-     * @param objClass the object class
-     * @return the new id
+     * @see AdmHelperCmd#newAdmBaseId(long, Class)
      */
     public static AdmBaseId newAdmBaseId(long uid, Class objClass) {
-        return new AdmUid(uid, objClass);
+        return AdmHelperCmd.newAdmBaseId(uid, objClass);
     }
 
     /**
      * Creates a spec id.
-     * @param spec the spec, e.g. <code>"PROD:TYPE-solsario.adm.dimensions.objects.Item"</code>
-     * @param objClass the object class
-     * @return the new id
+     * @see AdmHelperCmd#newAdmBaseId(String, Class)
      */
     public static AdmBaseId newAdmBaseId(String spec, Class objClass) {
-        return new AdmSpec(spec, objClass);
+        return AdmHelperCmd.newAdmBaseId(spec, objClass);
     }
 
     /**
-     * Returns the value of an attribute of an object. The value held by the object is used
-     * when set; otherwise the attribute is queried ("WithAttrs.Query") into the object first.
-     * @param admObj the object
-     * @param attrName the attribute name, e.g. <code>"-AdmAttrNames.id"</code>
-     * @return the value, or null if the attribute has no value
-     * @throws AdmException if the query fails
+     * Returns the value of an attribute of an object.
+     * @see AdmHelperCmd#getAttributeValue(AdmObject, String)
      */
     public static Object getAttributeValue(AdmObject admObj, String attrName) throws AdmException {
-        Object value = admObj.getAttrValue(attrName);
-        if (value == null) {
-            Cmd cmd = getCmd("WithAttrs.Query", admObj);
-            cmd.setAttrValue("-CmdArguments.attributeNames", attrName);
-            cmd.execute();
-            value = admObj.getAttrValue(attrName);
-        }
-        return value;
+        return AdmHelperCmd.getAttributeValue(admObj, attrName);
     }
 
     /**
-     * Returns the values of attributes of an object, in the order of the names. The attributes
-     * the object holds no value for are queried ("WithAttrs.Query") into the object in one go.
-     * @param admObj the object
-     * @param attrNames the attribute names
-     * @return the list of values (null where an attribute has no value)
-     * @throws AdmException if the query fails
+     * Returns the values of attributes of an object, in the order of the names.
+     * @see AdmHelperCmd#getAttributeValues(AdmObject, List)
      */
     public static List getAttributeValues(AdmObject admObj, List attrNames) throws AdmException {
-        List missing = new Vector();
-        for (int i = 0; i < attrNames.size(); i++) {
-            String attrName = (String) attrNames.get(i);
-            if (admObj.getAttrValue(attrName) == null && !missing.contains(attrName))
-                missing.add(attrName);
-        }
-        if (missing.size() > 0) {
-            Cmd cmd = getCmd("WithAttrs.Query", admObj);
-            cmd.setAttrValue("-CmdArguments.attributeNames", missing);
-            cmd.execute();
-        }
-
-        List ret = new ArrayList(attrNames.size());
-        for (int i = 0; i < attrNames.size(); i++)
-            ret.add(admObj.getAttrValue((String) attrNames.get(i)));
-        return ret;
+        return AdmHelperCmd.getAttributeValues(admObj, attrNames);
     }
 
     /**

@@ -329,7 +329,8 @@ CREATE TABLE lifecycle_desc (
   originator VARCHAR2(64),
   create_date DATE,
   user_name VARCHAR2(64),
-  update_date DATE
+  update_date DATE,
+  is_gsl VARCHAR2(1)
 );
 
 CREATE TABLE life_cycles (
@@ -634,7 +635,10 @@ CREATE TABLE ws_catalogue (
   obj_uid NUMBER,
   obj_spec_uid NUMBER,
   revision VARCHAR2(64),
-  is_visible VARCHAR2(1)
+  is_visible VARCHAR2(1),
+  status VARCHAR2(64),
+  description VARCHAR2(2000),
+  is_stream VARCHAR2(1)
 );
 
 -- users' working directories of projects
@@ -646,7 +650,11 @@ CREATE TABLE ws_user_dirs (
 
 CREATE TABLE cm_catalogue (
   ch_uid NUMBER,
-  type_uid NUMBER
+  type_uid NUMBER,
+  product_id VARCHAR2(64),
+  ch_doc_id VARCHAR2(255),
+  status VARCHAR2(64),
+  description VARCHAR2(2000)
 );
 
 CREATE TABLE sec_cm_catalogue (
@@ -1859,6 +1867,7 @@ CREATE TABLE users_profile (
   group_id VARCHAR2(64),
   site VARCHAR2(255),
   phone VARCHAR2(64),
+  description VARCHAR2(2000),
   def_product_id VARCHAR2(64),
   def_ws_uid NUMBER,
   cur_ws_uid NUMBER
@@ -1878,7 +1887,13 @@ CREATE TABLE security_zone_products (
 -- base databases of the network configuration
 CREATE TABLE pcms_db_details (
   db_uid NUMBER,
-  db_name VARCHAR2(64)
+  db_name VARCHAR2(64),
+  description VARCHAR2(2000),
+  contact VARCHAR2(255),
+  root_dir VARCHAR2(2000),
+  cap_replicate VARCHAR2(1),
+  sender_id VARCHAR2(64),
+  version VARCHAR2(64)
 );
 
 CREATE TABLE group_catalogue (
@@ -1954,7 +1969,8 @@ CREATE TABLE users_queries (
   obj_id VARCHAR2(255),
   obj_class NUMBER,
   public_query VARCHAR2(1),
-  user_uid NUMBER
+  user_uid NUMBER,
+  sqml CLOB
 );
 
 CREATE TABLE user_report_data (
@@ -2173,3 +2189,145 @@ CREATE TABLE pcms_sys.admsys_nodeconnections (
   i_direct_file_copy NUMBER,
   i_file_compression NUMBER
 );
+
+-- Super-query dictionary: how the server turns SQML into SQL (read by the stand-in's SuperQueryServer).
+-- sq_classes: per object class (AdmSchemaServerMappings OC_*), the FROM part (its object's row aliased o),
+-- the uid and specification expressions, and the default order ("attrNo flags" pairs; flags 1 up, 2 down).
+CREATE TABLE sq_classes (
+  class_no NUMBER PRIMARY KEY,
+  from_sql VARCHAR2(2000),
+  uid_expr VARCHAR2(255),
+  spec_expr VARCHAR2(2000),
+  default_order VARCHAR2(255)
+);
+
+-- sq_attributes: per class and attribute number (SA_*), the SA_ name without prefix, the column expression,
+-- column type and decode as AttributeMapEntry defines them (type 1 spec, 2 uid, 5 boolean, 6 int, 7 long,
+-- 9 string; decode 1 date, 2 number, 3 string) and the class of an object-valued column.
+-- Class 0 rows serve every class; $UID and $SPEC stand for the class's uid and specification.
+CREATE TABLE sq_attributes (
+  class_no NUMBER,
+  attr_no NUMBER,
+  attr_name VARCHAR2(64),
+  column_expr VARCHAR2(2000),
+  column_type NUMBER,
+  column_decode NUMBER,
+  obj_class VARCHAR2(255),
+  PRIMARY KEY (class_no, attr_no)
+);
+
+-- sq_relationships: the condition on o that relates it to the objects of rel_class whose uids replace :UIDS
+CREATE TABLE sq_relationships (
+  class_no NUMBER,
+  rel_class NUMBER,
+  rel_sql VARCHAR2(2000),
+  PRIMARY KEY (class_no, rel_class)
+);
+
+INSERT INTO sq_classes VALUES (256, 'users_profile o', 'o.user_uid', 'o.user_name', '-7 1');
+INSERT INTO sq_classes VALUES (64, 'ws_catalogue o JOIN ws_spec_catalogue s ON s.obj_spec_uid = o.obj_spec_uid LEFT JOIN obj_types t ON t.type_uid = s.type_uid',
+  'o.obj_uid', 's.product_id || '':'' || s.obj_id', '-1 1,-2 1');
+INSERT INTO sq_classes VALUES (2, 'item_catalogue o JOIN item_spec_catalogue s ON s.obj_spec_uid = o.obj_spec_uid LEFT JOIN obj_types t ON t.type_uid = s.type_uid',
+  'o.obj_uid', 's.product_id || '':'' || s.obj_id || ''.'' || s.variant || ''-'' || t.type_name || '';'' || o.revision', '-1 1,-2 1,-4 1,-3 1,-5 1');
+INSERT INTO sq_classes VALUES (4, 'bln_catalogue o JOIN bln_spec_catalogue s ON s.obj_spec_uid = o.obj_spec_uid LEFT JOIN obj_types t ON t.type_uid = s.type_uid',
+  'o.obj_uid', 's.product_id || '':'' || s.obj_id', '-1 1,-2 1');
+INSERT INTO sq_classes VALUES (8, 'cm_catalogue o LEFT JOIN obj_types t ON t.type_uid = o.type_uid', 'o.ch_uid', 'o.ch_doc_id', '-1 1,-2 1');
+INSERT INTO sq_classes VALUES (7, 'lifecycle_desc o', NULL, 'o.lifecycle_id', '-2 1');
+INSERT INTO sq_classes VALUES (2147483648, 'obj_types o', 'o.type_uid',
+  'o.product_id || '':'' || o.type_name || ''-solsario.adm.dimensions.objects.'' || DECODE(o.type_flag, ''B'', ''Baseline'', ''C'', ''ChangeDocument'', ''I'', ''Item'', ''P'', ''Part'', ''W'', ''WorkSet'', ''U'', ''User'')',
+  '-1 1,-2 1');
+INSERT INTO sq_classes VALUES (12, 'product_catalogue o', 'o.obj_uid', 'o.product_id', '-2 1');
+INSERT INTO sq_classes VALUES (5064, 'ext_tool_catalogue o', 'o.tool_uid', 'o.obj_id', '-2 1');
+INSERT INTO sq_classes VALUES (5019, 'pcms_db_details o', 'o.db_uid', 'o.db_name', '-2 1');
+INSERT INTO sq_classes VALUES (5039, 'type_priming o', 'o.rel_uid', NULL, '-5187 1,-5189 1');
+
+INSERT INTO sq_attributes VALUES (0, -11, 'ADM_UID', '$UID', 2, 2, NULL);
+INSERT INTO sq_attributes VALUES (0, -218, 'ADM_SPEC', '$SPEC', 1, 3, NULL);
+INSERT INTO sq_attributes VALUES (256, -2, 'ID', 'o.user_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (256, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (256, -7, 'USER_NAME', 'o.user_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (256, -500, 'USER_GROUP_ID', 'o.group_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (256, -501, 'USER_FULL_NAME', 'o.full_user_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (256, -502, 'USER_PHONE', 'o.phone', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (256, -503, 'USER_DEPT', 'o.dept', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (256, -504, 'USER_SITE', 'o.site', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (256, -506, 'EMAIL', 'o.email_addr', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (64, -1, 'PRODUCT_NAME', 's.product_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (64, -2, 'ID', 's.obj_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (64, -3, 'TYPE_NAME', 't.type_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (64, -5, 'REVISION', 'o.revision', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (64, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (64, -8, 'STATUS', 'o.status', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (64, -407, 'LIFECYCLE_ID', 't.lifecycle_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (64, -914, 'WSET_IS_STREAM', 'o.is_stream', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -1, 'PRODUCT_NAME', 's.product_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -2, 'ID', 's.obj_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -3, 'TYPE_NAME', 't.type_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -4, 'VARIANT', 's.variant', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -5, 'REVISION', 'o.revision', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -7, 'USER_NAME', 'o.user_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -8, 'STATUS', 'o.status', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -200, 'FORMAT', 'o.format', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -203, 'SPEC_UID', 'o.obj_spec_uid', 7, 2, NULL);
+INSERT INTO sq_attributes VALUES (2, -401, 'CREATE_DATE', 'o.create_date', 9, 1, NULL);
+INSERT INTO sq_attributes VALUES (2, -402, 'ORIGINATOR', 'o.originator', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2, -406, 'UPDATE_DATE', 'o.update_date', 9, 1, NULL);
+INSERT INTO sq_attributes VALUES (2, -407, 'LIFECYCLE_ID', 't.lifecycle_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (4, -1, 'PRODUCT_NAME', 's.product_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (4, -2, 'ID', 's.obj_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (4, -3, 'TYPE_NAME', 't.type_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (4, -5, 'REVISION', 'o.revision', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (4, -7, 'USER_NAME', 'o.user_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (4, -402, 'ORIGINATOR', 'o.originator', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (4, -407, 'LIFECYCLE_ID', 't.lifecycle_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (4, -700, 'TEMPLATE_ID', 'o.template_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8, -1, 'PRODUCT_NAME', 'o.product_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8, -2, 'ID', 'o.ch_doc_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8, -3, 'TYPE_NAME', 't.type_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8, -8, 'STATUS', 'o.status', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8, -407, 'LIFECYCLE_ID', 't.lifecycle_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (7, -2, 'ID', 'o.lifecycle_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (7, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (7, -7, 'USER_NAME', 'o.user_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (7, -401, 'CREATE_DATE', 'o.create_date', 9, 1, NULL);
+INSERT INTO sq_attributes VALUES (7, -402, 'ORIGINATOR', 'o.originator', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (7, -406, 'UPDATE_DATE', 'o.update_date', 9, 1, NULL);
+INSERT INTO sq_attributes VALUES (7, -5097, 'LIFECYCLE_HAS_IMAGE', 'NVL2(o.image_uid, ''Y'', ''N'')', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (7, -5098, 'LIFECYCLE_IMAGE_UID', 'o.image_uid', 7, 2, NULL);
+INSERT INTO sq_attributes VALUES (7, -5252, 'IS_GSL', 'o.is_gsl', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -1, 'PRODUCT_NAME', 'o.product_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -2, 'ID', 'o.type_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -200, 'FORMAT', 'o.format', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -407, 'LIFECYCLE_ID', 'o.lifecycle_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5164, 'CM_RULES_IS_ENABLED', 'o.cm_rules', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5170, 'TYPE_ACTION_STATE', 'o.action_state', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5171, 'TYPE_IS_BUILDABLE', 'o.buildable', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5172, 'TYPE_CLOSE_STATE', 'o.close_state', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5173, 'TYPE_CHDOC_REQUIRED', 'o.chdoc_req', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5175, 'TYPE_EXTRACT_STATE', 'o.extract_state', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5176, 'TYPE_FREEZE_STATE', 'o.freeze_state', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5178, 'TYPE_PERM_RELATE_CHDOCS', 'o.perm_relate_chdoc', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5179, 'TYPE_PERM_RELATE_ITEMSA', 'o.perm_relate_itema', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5180, 'TYPE_PERM_RELATE_ITEMSR', 'o.perm_relate_itemr', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5181, 'TYPE_PERM_RELATE_PARTS', 'o.perm_relate_part', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5182, 'TYPE_PERM_UPDATE_ATTRS', 'o.perm_update_attrs', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5183, 'TYPE_RELATE_STATE', 'o.relate_state', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5184, 'TYPE_SEQ', 'o.type_seq', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5186, 'TYPE_TEMPLATE2', 'o.template2', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5295, 'TYPE_DISABLED', 'o.disabled', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (12, -1, 'PRODUCT_NAME', 'o.product_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (12, -2, 'ID', 'o.product_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (12, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5064, -2, 'ID', 'o.obj_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5019, -2, 'ID', 'o.db_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5019, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5019, -215, 'SENDER_ID', 'o.sender_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5019, -5099, 'NETBASEDB_CONTACT', 'o.contact', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5019, -5101, 'NETBASEDB_ROOT_DIR', 'o.root_dir', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5019, -5102, 'CAP_REPLICATE', 'o.cap_replicate', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (5019, -5103, 'VERSION', 'o.version', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5039, -5187, 'TYPE_PRIMING_TYPE_UID', 'o.type_uid', 7, 2, NULL);
+INSERT INTO sq_attributes VALUES (5039, -5189, 'TYPE_PRIMING_RELATED_TYPE_UID', 'o.primed_type_uid', 7, 2, NULL);

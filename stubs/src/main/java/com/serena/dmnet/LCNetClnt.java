@@ -50,8 +50,10 @@ import java.util.Set;
  * <li>Command lines: the server's command interpreter is not rebuilt. Every
  * command line succeeds with no output and is kept, in order, for
  * {@link #getRemoteCommands()}.</li>
- * <li>Super queries: the server has no super-query capability; those calls
- * fail.</li>
+ * <li>Super queries: SQML is turned into SQL through the attribute
+ * dictionary kept in the base database and run like other SQL; queries are
+ * saved in and loaded from it. What is answered and what is refused:
+ * {@link SuperQueryServer}.</li>
  * <li>Licence: the server gives no licence; {@link #getLicenseType()} is
  * always 0.</li>
  * </ul>
@@ -362,51 +364,91 @@ public class LCNetClnt {
     }
 
     /**
-     * Runs a super query. The server has no super-query capability.
+     * Runs a super query: see {@link SuperQueryServer#answer}.
      *
-     * @return null
+     * @return the answer, or null with the error in the error handler
      */
-    public String[] rpcSuperQuery(String sqml) throws IOException {
+    public synchronized String[] rpcSuperQuery(String sqml) throws IOException {
         checkConnected();
-        errorHandler.set("Error: super queries are not supported by the server");
-        return null;
+        errorHandler.clear();
+        try {
+            return new SuperQueryServer(dbConn).answer(sqml);
+        }
+        catch (SQLException e) {
+            errorHandler.set(e.getMessage());
+            return null;
+        }
     }
 
     /**
-     * Loads a saved super query. The server has no super-query capability:
-     * the lists are left as they are.
+     * Loads a saved super query into the token and value lists that
+     * RetrievedSQ reads (see {@link SuperQueryServer#load}).
      *
-     * @return -1 (failed)
+     * @return 0, or -1 (failed) with the error in the error handler
      */
-    public int rpcLoadSuperQuery(int queryUid, List tokens, List values) throws IOException {
+    public synchronized int rpcLoadSuperQuery(int queryUid, List tokens, List values) throws IOException {
         checkConnected();
-        errorHandler.set("Error: super queries are not supported by the server");
-        return -1;
+        errorHandler.clear();
+        try {
+            new SuperQueryServer(dbConn).load(queryUid, tokens, values);
+            return 0;
+        }
+        catch (SQLException e) {
+            errorHandler.set(e.getMessage());
+            return -1;
+        }
     }
 
     /**
-     * Saves a super query. The server has no super-query capability.
+     * Saves a super query, under a new uid if queryUid is 0, in the
+     * connection's transaction.
      *
-     * @return -1 (failed; 0 would be success)
+     * @return 0 (saved), or -1 (failed) with the error in the error handler
      */
-    public int rpcSaveSuperQuery(int queryUid, long objType, boolean isPublic, String title, String sqml)
-        throws IOException {
-        checkConnected();
-        errorHandler.set("Error: super queries are not supported by the server");
-        return -1;
-    }
-
-    /**
-     * Starts a query given as SQML. The server has no super-query capability.
-     *
-     * @return null, with the error in st
-     */
-    public Qid rpcDBReadStartSqEx(String sqml, int flags, List inArgs, List outArgs, List holder, SQLState st)
+    public synchronized int rpcSaveSuperQuery(int queryUid, long objType, boolean isPublic, String title, String sqml)
         throws IOException {
         checkConnected();
         errorHandler.clear();
-        st.fail(-1, CLIENT_SQL_STATE, "Error: super queries are not supported by the server");
-        return null;
+        try {
+            new SuperQueryServer(dbConn).save(queryUid, objType, isPublic, title, sqml);
+            return 0;
+        }
+        catch (SQLException e) {
+            errorHandler.set(e.getMessage());
+            return -1;
+        }
+    }
+
+    /**
+     * Starts a query given as SQML: it is turned into SQL, which runs as
+     * {@link #rpcDBreadStart} runs it.
+     *
+     * @param holder receives one String[]: the SQL, then one attribute map
+     *        line per column
+     * @return the query, or null with the error in st
+     */
+    public synchronized Qid rpcDBReadStartSqEx(String sqml, int flags, List inArgs, List outArgs, List holder,
+                                               SQLState st)
+        throws IOException {
+        checkConnected();
+        errorHandler.clear();
+        SuperQueryServer.Translation t;
+        try {
+            t = new SuperQueryServer(dbConn).translate(sqml);
+        }
+        catch (SQLException e) {
+            fail(st, e);
+            return null;
+        }
+        List binds = new ArrayList();
+        for (Iterator it = t.binds.iterator(); it.hasNext();) {
+            binds.add(newInput(ARG_STRING, (String) it.next()));
+        }
+        Qid qid = rpcDBreadStart(t.sql.toString(), flags, binds, st);
+        if (qid != null) {
+            holder.add(t.lines());
+        }
+        return qid;
     }
 
     /**

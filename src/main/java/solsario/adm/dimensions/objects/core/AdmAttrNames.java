@@ -411,8 +411,8 @@ public interface AdmAttrNames {
 
     String ACTION_DATE                           = "-AdmAttrNames.action_date";
     String ACTION_NUM                            = "-AdmAttrNames.action_num";
-    String ADM_SPEC                              = "-AdmAttrNames.adm_spec";
-    String ADM_UID                               = "-AdmAttrNames.adm_uid";
+    String ADM_SPEC                              = "-AdmAttrNames.object_spec";
+    String ADM_UID                               = "-AdmAttrNames.object_uid";
     String ARCHIVE_BASELINE_ID                   = "-AdmAttrNames.archive_baseline_id";
     String ARCHIVE_TAPE_LABEL                    = "-AdmAttrNames.archive_tape_label";
     String ARCHIVE_TYPE                          = "-AdmAttrNames.archive_type";
@@ -445,7 +445,7 @@ public interface AdmAttrNames {
     String CHECK_SUM                             = "-AdmAttrNames.check_sum";
     String CLIENT_DATA_TYPE                      = "-AdmAttrNames.client_data_type";
     String CM_PHASE                              = "-AdmAttrNames.cm_phase";
-    String CM_RULES_IS_ENABLED                   = "-AdmAttrNames.cm_rules_is_enabled";
+    String CM_RULES_IS_ENABLED                   = "-AdmAttrNames.cm_rules_are_enabled";
     String CURRENT_STATUS                        = "-AdmAttrNames.current_status";
     String DEFAULT_RULE_ID                       = "-AdmAttrNames.default_rule_id";
     String DELEGATED_OWNERSITE                   = "-AdmAttrNames.delegated_ownersite";

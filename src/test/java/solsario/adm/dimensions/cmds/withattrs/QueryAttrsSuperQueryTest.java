@@ -1,0 +1,79 @@
+package solsario.adm.dimensions.cmds.withattrs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import solsario.adm.dimensions.cmds.AdmCmd;
+import solsario.adm.dimensions.exception.DimInvalidAttributeException;
+import solsario.adm.dimensions.objects.LifeCycle;
+import solsario.adm.dimensions.objects.Type;
+import solsario.adm.dimensions.objects.User;
+import solsario.adm.dimensions.objects.WorkSet;
+import solsario.adm.dimensions.objects.Item;
+import solsario.adm.dimensions.objects.collections.AdmObjectListImpl;
+import solsario.adm.dimensions.objects.core.AdmObject;
+import solsario.adm.dimensions.objects.core.AdmSpec;
+import solsario.adm.dimensions.objects.core.AdmUid;
+import solsario.adm.dimensions.server.dbio.DBIO;
+import solsario.adm.dimensions.session.StandInLogin;
+import solsario.adm.framework.Cmd;
+
+/** WithAttrs.Query of attributes that reach the server as super queries. */
+public class QueryAttrsSuperQueryTest {
+
+  @BeforeClass
+  public static void storeRows() throws Exception {
+    StandInLogin.storeUser("super_query_db");
+    StandInLogin.loggedIn("super_query_db", "DMSYS");
+    String[] rows = {
+        "INSERT INTO users_profile (user_uid, user_name, description, email_addr) VALUES (12, 'ANNA', 'Release manager', 'anna@example.org')",
+        "INSERT INTO users_profile (user_uid, user_name, description, email_addr) VALUES (13, 'BEN', 'Developer', 'ben@example.org')",
+        "INSERT INTO obj_types (type_uid, product_id, type_name, type_flag, lifecycle_id) VALUES (41, 'QLARIUS', 'SRC', 'I', 'LC_SRC')",
+        "INSERT INTO obj_types (type_uid, product_id, type_name, type_flag, lifecycle_id) VALUES (42, 'QLARIUS', 'DEVELOPMENT', 'W', 'LC_WS')",
+        "UPDATE ws_spec_catalogue SET type_uid = 42 WHERE obj_spec_uid = 22",
+        "UPDATE ws_catalogue SET status = 'ACTIVE' WHERE obj_uid = 21",
+        "INSERT INTO lifecycle_desc (lifecycle_id, is_gsl) VALUES ('LC_GSL', 'Y')",
+        "INSERT INTO lifecycle_desc (lifecycle_id, is_gsl) VALUES ('LC_SRC', 'N')"};
+    for (int i = 0; i < rows.length; i++) {
+      new DBIO(rows[i]).write();
+    }
+    new DBIO("").commit();
+  }
+
+  private static Object query(Object target, String attrName) throws Exception {
+    boolean isList = target instanceof List;
+    Cmd cmd = isList ? AdmCmd.getCmd("WithAttrs.Query", (List) target) : AdmCmd.getCmd("WithAttrs.Query", target);
+    cmd.setAttrValue("-CmdArguments.attributeNames", attrName);
+    cmd.execute();
+    return ((AdmObject) (isList ? ((List) target).get(0) : target)).getAttrValue(attrName);
+  }
+
+  @Test
+  public void attributesComeFromTheStoredRows() throws Exception {
+    assertEquals("Release manager", query(new User(new AdmUid(12, User.class)), "-AdmAttrNames.description"));
+    assertEquals("ben@example.org", query(new User(new AdmSpec("BEN", User.class)), "-AdmAttrNames.email"));
+    User anna = new User(new AdmUid(12, User.class));
+    User ben = new User(new AdmUid(13, User.class));
+    query(new AdmObjectListImpl(Arrays.asList(new Object[] {anna, ben})), "-AdmAttrNames.email");
+    assertEquals("anna@example.org", anna.getAttrValue("-AdmAttrNames.email"));
+    assertEquals("ben@example.org", ben.getAttrValue("-AdmAttrNames.email"));
+
+    WorkSet project = new WorkSet(new AdmUid(21, WorkSet.class));
+    assertEquals("ACTIVE", query(project, "-AdmAttrNames.status"));
+    assertEquals("DEVELOPMENT", query(project, "-AdmAttrNames.type_name"));
+    assertEquals("QLARIUS:MAINLINE", ((AdmObject) project).getAdmSpec().getSpec());
+
+    Type type = new Type("QLARIUS", "SRC", Item.class);
+    assertEquals(41, ((AdmUid) query(type, "-AdmAttrNames.object_uid")).getUid());
+    assertEquals("LC_SRC", query(type, "-AdmAttrNames.lifecycle_id"));
+    assertEquals(Boolean.TRUE, query(new LifeCycle("LC_GSL"), "-AdmAttrNames.is_gsl"));
+    assertEquals(Boolean.FALSE, query(new LifeCycle("LC_SRC"), "-AdmAttrNames.is_gsl"));
+  }
+}

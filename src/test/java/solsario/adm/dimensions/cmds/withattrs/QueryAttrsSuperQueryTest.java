@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import solsario.adm.dimensions.cmds.AdmCmd;
+import solsario.adm.dimensions.exception.DBIOException;
 import solsario.adm.dimensions.exception.DimInvalidAttributeException;
 import solsario.adm.dimensions.objects.LifeCycle;
 import solsario.adm.dimensions.objects.Type;
@@ -22,6 +24,8 @@ import solsario.adm.dimensions.objects.core.AdmObject;
 import solsario.adm.dimensions.objects.core.AdmSpec;
 import solsario.adm.dimensions.objects.core.AdmUid;
 import solsario.adm.dimensions.server.dbio.DBIO;
+import solsario.adm.dimensions.server.query.RetrievedSQ;
+import solsario.adm.dimensions.server.query.SuperQuery;
 import solsario.adm.dimensions.session.StandInLogin;
 import solsario.adm.framework.Cmd;
 
@@ -75,5 +79,45 @@ public class QueryAttrsSuperQueryTest {
     assertEquals("LC_SRC", query(type, "-AdmAttrNames.lifecycle_id"));
     assertEquals(Boolean.TRUE, query(new LifeCycle("LC_GSL"), "-AdmAttrNames.is_gsl"));
     assertEquals(Boolean.FALSE, query(new LifeCycle("LC_SRC"), "-AdmAttrNames.is_gsl"));
+  }
+
+  @Test
+  public void translationRules() throws Exception {
+    SuperQuery sq = new SuperQuery(SuperQuery.USE_SQML);
+    sq.setObjectType(User.class);
+    sq.addSelect("-AdmAttrNames.email");
+    sq.addWhere("-AdmAttrNames.object_uid", Arrays.asList(new Object[] {Long.valueOf(12), Long.valueOf(13)}), 8);
+    sq.addOrder("-AdmAttrNames.user_name", true);
+    sq.readStart();
+    List emails = new ArrayList();
+    while (sq.read()) {
+      emails.add(sq.getString(1));
+    }
+    assertEquals(Arrays.asList(new String[] {"ben@example.org", "anna@example.org"}), emails);
+
+    try {
+      query(new User(new AdmUid(12, User.class)), "-AdmAttrNames.lifecycle_id");
+      fail("an attribute the dictionary does not map was answered");
+    } catch (DBIOException e) {
+      assertTrue(e.getMessage(), e.getMessage().indexOf("attribute -407 of class 256 is not supported") != -1);
+    }
+    try {
+      query(new User(new AdmUid(12, User.class)), "-AdmAttrNames.no_such_attribute");
+      fail("an unknown attribute was answered");
+    } catch (DimInvalidAttributeException e) {
+      assertTrue(e.getMessage(), e.getMessage().indexOf("-AdmAttrNames.no_such_attribute") != -1);
+    }
+
+    assertTrue(sq.save("MY USERS", false, 0));
+    DBIO saved = new DBIO("SELECT obj_uid, obj_class, public_query FROM users_queries WHERE obj_id = 'MY USERS'");
+    saved.readStart();
+    assertTrue(saved.read());
+    assertEquals(256, saved.getInt(2));
+    assertEquals("N", saved.getString(3));
+    RetrievedSQ loaded = SuperQuery.load(saved.getInt(1));
+    assertEquals(256, loaded.getObjectType());
+    assertEquals(-506, ((RetrievedSQ.SelectClause) loaded.getSelects().get(0)).getAttrNo());
+    assertEquals(-11, ((RetrievedSQ.WhereClause) loaded.getWheres().get(0)).getAttrNo());
+    assertEquals(-7, ((RetrievedSQ.OrderClause) loaded.getOrders().get(0)).getAttrNo());
   }
 }

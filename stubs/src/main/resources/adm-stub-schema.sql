@@ -2331,3 +2331,4 @@ INSERT INTO sq_attributes VALUES (5019, -5102, 'CAP_REPLICATE', 'o.cap_replicate
 INSERT INTO sq_attributes VALUES (5019, -5103, 'VERSION', 'o.version', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (5039, -5187, 'TYPE_PRIMING_TYPE_UID', 'o.type_uid', 7, 2, NULL);
 INSERT INTO sq_attributes VALUES (5039, -5189, 'TYPE_PRIMING_RELATED_TYPE_UID', 'o.primed_type_uid', 7, 2, NULL);
+INSERT INTO sq_relationships VALUES (4, 64, 'o.workset_uid IN (:UIDS)');

@@ -2173,3 +2173,15 @@ CREATE TABLE pcms_sys.admsys_nodeconnections (
   i_direct_file_copy NUMBER,
   i_file_compression NUMBER
 );
+
+-- File bodies (issue 11)
+-- bodies kept by the file command lines (com.serena.dmnet.FileCommands); body_kind and key:
+-- I item (owner_spec the item spec), C change document (owner_spec the request, file_path
+-- the attachment name, NULL for the request's own body), F file-area file (owner_spec its
+-- spec), P project file (owner_spec the project, file_path the path in the project)
+CREATE TABLE file_bodies (
+  body_kind VARCHAR2(1),
+  owner_spec VARCHAR2(2000),
+  file_path VARCHAR2(2000),
+  body BLOB
+);

@@ -50,6 +50,10 @@ import java.util.Set;
  * <li>Command lines: the server's command interpreter is not rebuilt. Every
  * command line succeeds with no output and is kept, in order, for
  * {@link #getRemoteCommands()}.</li>
+ * <li>File commands: the lines that move file bodies (UI, FI, BC, PUTF,
+ * DELIVER, DOWNLOAD) are kept too, but carried out on bodies kept in the
+ * base database, and fail where a user file or a stored body is missing;
+ * see {@link FileCommands}.</li>
  * <li>Super queries: the server has no super-query capability; those calls
  * fail.</li>
  * <li>Licence: the server gives no licence; {@link #getLicenseType()} is
@@ -319,7 +323,8 @@ public class LCNetClnt {
     /**
      * Sends a command line to the server's command interpreter. The
      * interpreter is not rebuilt: the command succeeds with no output and is
-     * kept for {@link #getRemoteCommands()}.
+     * kept for {@link #getRemoteCommands()}; a file command is also carried
+     * out by {@link FileCommands}.
      */
     public synchronized RemoteCmdRet rpcPcmsRemoteCmd(String cmd, AuthData authData,
                                                      ProgressListener progress, CancelMonitor cancel)
@@ -327,6 +332,9 @@ public class LCNetClnt {
         checkConnected();
         errorHandler.clear();
         remoteCommands.add(cmd);
+        if (FileCommands.carriesOut(cmd)) {
+            return new FileCommands(dbConn, errorHandler).run(cmd);
+        }
         return new RemoteCmdRet("", 0, false);
     }
 

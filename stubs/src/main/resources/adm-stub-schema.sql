@@ -2259,7 +2259,7 @@ INSERT INTO sq_attributes VALUES (64, -5, 'REVISION', 'o.revision', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (64, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (64, -8, 'STATUS', 'o.status', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (64, -407, 'LIFECYCLE_ID', 't.lifecycle_id', 9, 3, NULL);
-INSERT INTO sq_attributes VALUES (64, -914, 'WSET_IS_STREAM', 'o.is_stream', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (64, -914, 'WSET_IS_STREAM', 'NVL(o.is_stream, ''N'')', 5, 3, NULL);
 INSERT INTO sq_attributes VALUES (2, -1, 'PRODUCT_NAME', 's.product_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (2, -2, 'ID', 's.obj_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (2, -3, 'TYPE_NAME', 't.type_name', 9, 3, NULL);
@@ -2332,3 +2332,14 @@ INSERT INTO sq_attributes VALUES (5019, -5103, 'VERSION', 'o.version', 9, 3, NUL
 INSERT INTO sq_attributes VALUES (5039, -5187, 'TYPE_PRIMING_TYPE_UID', 'o.type_uid', 7, 2, NULL);
 INSERT INTO sq_attributes VALUES (5039, -5189, 'TYPE_PRIMING_RELATED_TYPE_UID', 'o.primed_type_uid', 7, 2, NULL);
 INSERT INTO sq_relationships VALUES (4, 64, 'o.workset_uid IN (:UIDS)');
+-- File bodies (issue 11)
+-- bodies kept by the file command lines (com.serena.dmnet.FileCommands); body_kind and key:
+-- I item (owner_spec the item spec), C change document (owner_spec the request, file_path
+-- the attachment name, NULL for the request's own body), F file-area file (owner_spec its
+-- spec), P project file (owner_spec the project, file_path the path in the project)
+CREATE TABLE file_bodies (
+  body_kind VARCHAR2(1),
+  owner_spec VARCHAR2(2000),
+  file_path VARCHAR2(2000),
+  body BLOB
+);

@@ -2239,7 +2239,7 @@ INSERT INTO sq_classes VALUES (2147483648, 'obj_types o', 'o.type_uid',
 INSERT INTO sq_classes VALUES (12, 'product_catalogue o', 'o.obj_uid', 'o.product_id', '-2 1');
 INSERT INTO sq_classes VALUES (5064, 'ext_tool_catalogue o', 'o.tool_uid', 'o.obj_id', '-2 1');
 INSERT INTO sq_classes VALUES (5019, 'pcms_db_details o', 'o.db_uid', 'o.db_name', '-2 1');
-INSERT INTO sq_classes VALUES (5039, 'type_priming o', 'o.rel_uid', NULL, '-5187 1,-5189 1');
+INSERT INTO sq_classes VALUES (5039, 'type_priming o', 'o.rel_uid', 'o.type_uid || '':'' || o.primed_type_uid', '-5187 1,-5189 1');
 
 INSERT INTO sq_attributes VALUES (0, -11, 'ADM_UID', '$UID', 2, 2, NULL);
 INSERT INTO sq_attributes VALUES (0, -218, 'ADM_SPEC', '$SPEC', 1, 3, NULL);
@@ -2302,7 +2302,7 @@ INSERT INTO sq_attributes VALUES (2147483648, -2, 'ID', 'o.type_name', 9, 3, NUL
 INSERT INTO sq_attributes VALUES (2147483648, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (2147483648, -200, 'FORMAT', 'o.format', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (2147483648, -407, 'LIFECYCLE_ID', 'o.lifecycle_id', 9, 3, NULL);
-INSERT INTO sq_attributes VALUES (2147483648, -5164, 'CM_RULES_IS_ENABLED', 'o.cm_rules', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (2147483648, -5164, 'CM_RULES_IS_ENABLED', 'o.cntrl', 5, 3, NULL);
 INSERT INTO sq_attributes VALUES (2147483648, -5170, 'TYPE_ACTION_STATE', 'o.action_state', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (2147483648, -5171, 'TYPE_IS_BUILDABLE', 'o.buildable', 5, 3, NULL);
 INSERT INTO sq_attributes VALUES (2147483648, -5172, 'TYPE_CLOSE_STATE', 'o.close_state', 9, 3, NULL);
@@ -2331,3 +2331,6 @@ INSERT INTO sq_attributes VALUES (5019, -5102, 'CAP_REPLICATE', 'o.cap_replicate
 INSERT INTO sq_attributes VALUES (5019, -5103, 'VERSION', 'o.version', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (5039, -5187, 'TYPE_PRIMING_TYPE_UID', 'o.type_uid', 7, 2, NULL);
 INSERT INTO sq_attributes VALUES (5039, -5189, 'TYPE_PRIMING_RELATED_TYPE_UID', 'o.primed_type_uid', 7, 2, NULL);
+
+-- Group A (QueryDefs, type updates, lifecycle rename and assignment, primed attribute mappings)
+INSERT INTO sq_attributes VALUES (5039, -5188, 'TYPE_PRIMING_TYPE_OBJ', 'o.type_uid', 4, 2, 'solsario.adm.dimensions.objects.Type');

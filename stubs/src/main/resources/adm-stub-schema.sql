@@ -2082,7 +2082,22 @@ CREATE TABLE rtm_object (
   rtm_proj_id VARCHAR2(255),
   rtm_class_id NUMBER,
   rtm_object_id NUMBER,
-  req_obj_uid NUMBER
+  req_obj_uid NUMBER,
+  class_spec VARCHAR2(255),
+  status VARCHAR2(64),
+  originator VARCHAR2(64),
+  user_name VARCHAR2(64),
+  create_date DATE,
+  update_date DATE,
+  description VARCHAR2(2000),
+  title VARCHAR2(2000),
+  col_uid NUMBER,
+  col_type NUMBER,
+  col_spec VARCHAR2(255),
+  proj_name VARCHAR2(255),
+  proj_dbname VARCHAR2(64),
+  proj_url VARCHAR2(2000),
+  related_request_uid NUMBER
 );
 
 -- upload projects (specification items) and their environments
@@ -2331,3 +2346,25 @@ INSERT INTO sq_attributes VALUES (5019, -5102, 'CAP_REPLICATE', 'o.cap_replicate
 INSERT INTO sq_attributes VALUES (5019, -5103, 'VERSION', 'o.version', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (5039, -5187, 'TYPE_PRIMING_TYPE_UID', 'o.type_uid', 7, 2, NULL);
 INSERT INTO sq_attributes VALUES (5039, -5189, 'TYPE_PRIMING_RELATED_TYPE_UID', 'o.primed_type_uid', 7, 2, NULL);
+
+-- group B: Requirement (rtm_object; its collection's uid, type and spec on each row)
+INSERT INTO sq_classes VALUES (8192, 'rtm_object o', 'o.req_obj_uid', 'o.rtm_proj_id', '-5255 1');
+INSERT INTO sq_relationships VALUES (8192, 32768, 'o.col_uid IN (:UIDS)');
+INSERT INTO sq_attributes VALUES (8192, -2, 'ID', 'o.rtm_proj_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -7, 'USER_NAME', 'o.user_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -8, 'STATUS', 'o.status', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -401, 'CREATE_DATE', 'o.create_date', 9, 1, NULL);
+INSERT INTO sq_attributes VALUES (8192, -402, 'ORIGINATOR', 'o.originator', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -406, 'UPDATE_DATE', 'o.update_date', 9, 1, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5253, 'CLASS_UID', 'o.rtm_class_id', 7, 2, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5254, 'CLASS_SPEC', 'o.class_spec', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5255, 'RTM_ID', 'o.rtm_object_id', 7, 2, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5301, 'RTM_TITLE', 'o.title', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5303, 'RTM_COL_TYPE', 'o.col_type', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5304, 'RTM_COL_SPEC', 'o.col_spec', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5313, 'RTM_REL_REQ_UID', 'o.related_request_uid', 7, 2, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5325, 'RTM_PROJ_NAME', 'o.proj_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5326, 'RTM_PROJ_DBNAME', 'o.proj_dbname', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5327, 'RTM_PROJ_URL', 'o.proj_url', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8192, -5328, 'RTM_PROJ_ID', 'o.rtm_proj_id', 9, 3, NULL);

@@ -537,7 +537,7 @@ public interface AdmAttrNames {
     String RESULT_CODE                           = "-AdmAttrNames.result_code";
     String RTM_DBNAME                            = "-AdmAttrNames.rtm_dbname";
     String RTM_PROJ_UID                          = "-AdmAttrNames.rtm_proj_uid";
-    String RTM_REL_REQ_UID                       = "-AdmAttrNames.rtm_rel_req_uid";
+    String RTM_REL_REQ_UID                       = "-AdmAttrNames.rtm_related_request_uid";
     String RTM_URL                               = "-AdmAttrNames.rtm_url";
     String RTM_WS_URL                            = "-AdmAttrNames.rtm_ws_url";
     String SQML_DATA                             = "-AdmAttrNames.sqml_data";

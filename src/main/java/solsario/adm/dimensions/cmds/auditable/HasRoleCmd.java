@@ -241,8 +241,8 @@ public class HasRoleCmd extends DBIOCmd {
 		DBIO dbio = new DBIO(sql);
 		dbio.bindInput(((AdmUidObject) scope).getAdmUid().getUid());
 		dbio.bindInput(objClass);
-		dbio.bindInput(AdmHelperCmd.getAttributeValue(AdmHelperCmd.getObject( (AdmBaseId) rel.getAttrValue("-AdmAttrNames.rel_child") ), "-AdmAttrNames.id"));
 		dbio.bindInput(AdmHelperCmd.getAttributeValue(AdmHelperCmd.getObject( (AdmBaseId) rel.getAttrValue("-AdmAttrNames.rel_parent") ), "-AdmAttrNames.id"));
+		dbio.bindInput(AdmHelperCmd.getAttributeValue(AdmHelperCmd.getObject( (AdmBaseId) rel.getAttrValue("-AdmAttrNames.rel_child") ), "-AdmAttrNames.id"));
 		dbio.readStart();			 		
 		boolean ret = false;
 		if(dbio.read()) ret = (dbio.getString(1).equals("Y")) ? true : false;

@@ -2179,6 +2179,3 @@ CREATE TABLE pcms_sys.admsys_nodeconnections (
 -- the project a baseline was created from; the project a project was derived from
 ALTER TABLE bln_catalogue ADD workset_uid NUMBER;
 ALTER TABLE ws_catalogue ADD parent_workset_uid NUMBER;
-
--- the instance (pcms_sys.admsys_instances) that serves a base database
-ALTER TABLE pcms_db_details ADD instance_uid NUMBER;

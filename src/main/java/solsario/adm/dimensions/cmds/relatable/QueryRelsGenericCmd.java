@@ -56,7 +56,8 @@ import solsario.adm.framework.Cmd;
  * <li>parent LifeCycle of an Item, ChangeDocument or Baseline: the lifecycle of its type;</li>
  * <li>parent WorkSet of a WorkSet or Baseline with <code>-CmdArguments.filterItemIsDerived</code>:
  * the project it was derived or created from;</li>
- * <li>parent NetInstance of a NetBaseDatabase: the instance that serves the base database.</li>
+ * <li>parent NetInstance of a NetBaseDatabase: the instance of the node and database service that
+ * its specification (NODE:ID@SERVICE) names.</li>
  * </ul>
  * A pair that has a command of its own (registered with its secobjtype) is handed on to that
  * command with the same arguments. Any other pair is refused by {@link QueryRelsCmd}.
@@ -131,9 +132,9 @@ public class QueryRelsGenericCmd extends QueryRelsCmd {
 						+ from + " AND wsc.obj_spec_uid=ws.obj_spec_uid", getUid(admObj), null), admObj, admSecClass, false, relationships);
 			}
 			if (admObj instanceof NetBaseDatabase && admSecClass.equals(NetInstance.class)) {
-				return readRelations(query("SELECT ni.i_instance_uid, nn.s_name||':'||ni.s_db_service FROM pcms_db_details db, "
-						+ "pcms_sys.admsys_instances ni, pcms_sys.admsys_networknodes nn WHERE db.db_name=:I1 "
-						+ "AND ni.i_instance_uid=db.instance_uid AND nn.i_networknode_uid=ni.i_networknode_uid", admObj.getId(), null),
+				return readRelations(query("SELECT ni.i_instance_uid, nn.s_name||':'||ni.s_db_service FROM pcms_sys.admsys_instances ni, "
+						+ "pcms_sys.admsys_networknodes nn WHERE nn.s_name=:I1 AND ni.s_db_service=:I2 AND ni.i_networknode_uid=nn.i_networknode_uid",
+						admObj.getAttrValue("-AdmAttrNames.netinstance_node"), admObj.getAttrValue("-CmdArguments.NetInstance")),
 						admObj, admSecClass, false, relationships);
 			}
 		}

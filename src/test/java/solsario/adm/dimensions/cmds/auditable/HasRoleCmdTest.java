@@ -1,0 +1,61 @@
+package solsario.adm.dimensions.cmds.auditable;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import solsario.adm.dimensions.cmds.AdmCmd;
+import solsario.adm.dimensions.objects.ChangeDocument;
+import solsario.adm.dimensions.objects.Item;
+import solsario.adm.dimensions.objects.RoleDefinition;
+import solsario.adm.dimensions.objects.User;
+import solsario.adm.dimensions.objects.core.AdmObject;
+import solsario.adm.dimensions.objects.core.AdmUid;
+import solsario.adm.dimensions.server.dbio.DBIO;
+import solsario.adm.dimensions.session.StandInLogin;
+import solsario.adm.framework.Cmd;
+
+public class HasRoleCmdTest {
+
+  @BeforeClass
+  public static void storeRoles() throws Exception {
+    StandInLogin.session("has_role_db", "DMSYS");
+    String[] rows = {
+        "INSERT INTO obj_types (type_uid, product_id, type_name, type_flag, lifecycle_id) VALUES (61, 'QLARIUS', 'SRC', 'I', 'LC_SRC')",
+        "INSERT INTO obj_types (type_uid, product_id, type_name, type_flag, lifecycle_id) VALUES (62, 'QLARIUS', 'CR', 'C', 'LC_CR')",
+        "INSERT INTO life_cycles (lifecycle_id, doc_status, next_doc_status, norm_lc, role) VALUES ('LC_SRC', 'DRAFT', 'APPROVED', 'Y', 'REVIEWER')",
+        "INSERT INTO life_cycles (lifecycle_id, doc_status, next_doc_status, norm_lc, role) VALUES ('LC_CR', 'RAISED', 'CLOSED', 'Y', 'CCB')",
+        "INSERT INTO item_catalogue (obj_uid, type_uid, originator) VALUES (71, 61, 'DMSYS')",
+        "INSERT INTO cm_catalogue (ch_uid, type_uid) VALUES (81, 62)",
+        "INSERT INTO users_profile (user_uid, user_name) VALUES (12, 'ALICE')",
+        "INSERT INTO users_profile (user_uid, user_name) VALUES (13, 'BOB')",
+        "INSERT INTO sysobj_rels (rel_uid, obj_uid, related_uid, rel_class) VALUES (91, 71, 12, 11)",
+        "INSERT INTO sysobjrel_attributes (rel_uid, attr_1, attr_4) VALUES (91, 'REVIEWER', 'N')",
+        "INSERT INTO sysobj_rels (rel_uid, obj_uid, related_uid, rel_class) VALUES (92, 81, 13, 4)",
+        "INSERT INTO sysobjrel_attributes (rel_uid, attr_1, attr_4) VALUES (92, 'CCB', 'N')"};
+    for (int i = 0; i < rows.length; i++) {
+      new DBIO(rows[i]).write();
+    }
+  }
+
+  private static Object hasRole(String role, AdmObject scope, String user) throws Exception {
+    Cmd cmd = AdmCmd.getCmd("Auditable.HasRole", new RoleDefinition(role));
+    cmd.setAttrValue("-CmdArguments.AdmScopeObject", scope);
+    cmd.setAttrValue("-CmdArguments.user", new User(user));
+    return cmd.execute();
+  }
+
+  @Test
+  public void answersFromTheRolesDelegatedOnTheObject() throws Exception {
+    Item item = new Item(new AdmUid(71, Item.class));
+    ChangeDocument request = new ChangeDocument(new AdmUid(81, ChangeDocument.class));
+    // the originator is read through super queries, which the stand-in does not answer
+    item.setAttrValue("-AdmAttrNames.originator", "DMSYS");
+    request.setAttrValue("-AdmAttrNames.originator", "DMSYS");
+    assertEquals(Boolean.TRUE, hasRole("REVIEWER", item, "ALICE"));
+    assertEquals(Boolean.FALSE, hasRole("REVIEWER", item, "BOB"));
+    assertEquals(Boolean.TRUE, hasRole("CCB", request, "BOB"));
+    assertEquals(Boolean.FALSE, hasRole("CCB", request, "ALICE"));
+  }
+}

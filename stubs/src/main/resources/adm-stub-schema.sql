@@ -2383,3 +2383,8 @@ INSERT INTO sq_attributes VALUES (8192, -5325, 'RTM_PROJ_NAME', 'o.proj_name', 9
 INSERT INTO sq_attributes VALUES (8192, -5326, 'RTM_PROJ_DBNAME', 'o.proj_dbname', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8192, -5327, 'RTM_PROJ_URL', 'o.proj_url', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8192, -5328, 'RTM_PROJ_ID', 'o.rtm_proj_id', 9, 3, NULL);
+-- Relationship queries (issue 10)
+
+-- the project a baseline was created from; the project a project was derived from
+ALTER TABLE bln_catalogue ADD workset_uid NUMBER;
+ALTER TABLE ws_catalogue ADD parent_workset_uid NUMBER;

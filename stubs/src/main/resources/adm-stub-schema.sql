@@ -2253,7 +2253,7 @@ INSERT INTO sq_classes VALUES (2147483648, 'obj_types o', 'o.type_uid',
   '-1 1,-2 1');
 INSERT INTO sq_classes VALUES (12, 'product_catalogue o', 'o.obj_uid', 'o.product_id', '-2 1');
 INSERT INTO sq_classes VALUES (5064, 'ext_tool_catalogue o', 'o.tool_uid', 'o.obj_id', '-2 1');
-INSERT INTO sq_classes VALUES (5019, 'pcms_db_details o', 'o.db_uid', 'o.db_name', '-2 1');
+INSERT INTO sq_classes VALUES (5019, 'pcms_db_details o', 'o.db_uid', 'o.sender_id', '-2 1');
 INSERT INTO sq_classes VALUES (5039, 'type_priming o', 'o.rel_uid', 'o.type_uid || '':'' || o.primed_type_uid', '-5187 1,-5189 1');
 
 INSERT INTO sq_attributes VALUES (0, -11, 'ADM_UID', '$UID', 2, 2, NULL);

@@ -153,7 +153,7 @@ public class QueryRelsGenericCmd extends QueryRelsCmd {
 	 * The base databases of the network configuration (pcms_db_details).
 	 */
 	private List queryNetBaseDatabases(AdmObject netConfig, boolean relationships) throws AdmException {
-		return readRelations(new DBIO("SELECT db_uid, db_name FROM pcms_db_details ORDER BY db_name"), netConfig, NetBaseDatabase.class, true,
+		return readRelations(new DBIO("SELECT db_uid, sender_id FROM pcms_db_details ORDER BY db_name"), netConfig, NetBaseDatabase.class, true,
 				relationships);
 	}
 

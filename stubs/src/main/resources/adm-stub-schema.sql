@@ -2388,3 +2388,28 @@ INSERT INTO sq_attributes VALUES (8192, -5328, 'RTM_PROJ_ID', 'o.rtm_proj_id', 9
 -- the project a baseline was created from; the project a project was derived from
 ALTER TABLE bln_catalogue ADD workset_uid NUMBER;
 ALTER TABLE ws_catalogue ADD parent_workset_uid NUMBER;
+
+-- Super-query dictionary: local attribute definitions (QueryAttrsLocalAttrDefCmd), specification TYPE_UID:ATTR_NO
+INSERT INTO sq_classes VALUES (5011, 'user_obj_attributes o', NULL, 'o.type_uid || '':'' || o.attr_no', '-5050 1,-5044 1');
+INSERT INTO sq_attributes VALUES (5011, -2, 'ID', 'o.variable_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5036, 'ATTRDEF_ATTRNO', 'o.attr_no', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5038, 'ATTRDEF_DATATYPE', 'o.attr_type', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5040, 'ATTRDEF_MVATYPE', 'o.mva_type', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5041, 'ATTRDEF_DISPLAYLENGTH', 'o.display_len', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5042, 'ATTRDEF_DISPLAYWIDTH', 'o.width', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5043, 'ATTRDEF_DISPLAYHEIGHT', 'o.height', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5044, 'ATTRDEF_DISPLAYORDER', 'o.ordered_by', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5045, 'ATTRDEF_IS_DISPLAY', 'o.visible', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5047, 'ATTRDEF_PROMPT', 'o.prompt', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5049, 'ATTRDEF_LOVCOLUMN', 'o.value_set_col', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5050, 'ATTRDEF_TYPE_UID', 'o.type_uid', 7, 2, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5051, 'ATTRDEF_VALIDSET_UID', 'o.value_set_uid', 7, 2, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5052, 'ATTRDEF_VALIDATION_GROUP_NAME', 'o.lov_group', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5053, 'ATTRDEF_BLOCK', 'o.attribute_block', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5054, 'ATTRDEF_MCBCOLUMN', 'o.mcb_col', 6, 2, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5055, 'ATTRDEF_HELP_MESSAGE', 'o.help_message', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5057, 'ATTRDEF_IS_ALLREVS', 'o.all_revisions', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5058, 'ATTRDEF_IS_PREVREV', 'o.copy_prev_rev', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5059, 'ATTRDEF_KEEP_UPDATE_HISTORY', 'o.keep_history', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5060, 'ATTRDEF_IS_SENSITIVE', 'o.sensitive', 5, 3, NULL);
+INSERT INTO sq_attributes VALUES (5011, -5062, 'ATTRDEF_DEFAULT_VALUE', 'o.default_value', 9, 3, NULL);

@@ -119,11 +119,10 @@ final class SuperQueryServer {
             if (rq == null) {
                 throw error("Error: no getDefOrder request");
             }
-            String[] order = defaultOrder(number(param(rq, "class", null), "class"));
+            String[][] order = defaultOrder(number(param(rq, "class", null), "class"));
             String[] answer = new String[order.length];
             for (int i = 0; i < order.length; i++) {
-                String[] pair = order[i].trim().split("\\s+");
-                answer[i] = getSql == GET_DEFAULTORDER ? pair[0] : (pair.length > 1 ? pair[1] : "1");
+                answer[i] = order[i][getSql == GET_DEFAULTORDER ? 0 : 1];
             }
             return answer;
         }
@@ -207,8 +206,7 @@ final class SuperQueryServer {
                 }
             }
             else if (id.equals("addOrder")) {
-                orders.add(attribute(objType, cls, param(rq, "attrNo", null))[1]
-                           + ("2".equals(param(rq, "flags", "1")) ? " DESC" : ""));
+                orders.add(orderBy(attribute(objType, cls, param(rq, "attrNo", null))[1], param(rq, "flags", "1")));
             }
             else if (id.equals("addRel")) {
                 long relClass = number(param(rq, "objType", null), "objType");
@@ -237,10 +235,9 @@ final class SuperQueryServer {
             throw error("Error: the super query selects no attribute");
         }
         if ("1".equals(param(flags, "addDef", "0"))) {
-            String[] order = defaultOrder(objType);
+            String[][] order = defaultOrder(objType);
             for (int i = 0; i < order.length; i++) {
-                String[] pair = order[i].trim().split("\\s+");
-                orders.add(attribute(objType, cls, pair[0])[1] + (pair.length > 1 && pair[1].equals("2") ? " DESC" : ""));
+                orders.add(orderBy(attribute(objType, cls, order[i][0])[1], order[i][1]));
             }
         }
         t.sql.append("SELECT ").append(join(columns, ", ")).append(" FROM ").append(cls[0]);
@@ -327,13 +324,25 @@ final class SuperQueryServer {
         return attr;
     }
 
-    private String[] defaultOrder(long objType) throws SQLException {
+    /** @return an ORDER BY term: flags 2 orders down, any other up */
+    private static String orderBy(String expr, String flags) {
+        return "2".equals(flags) ? expr + " DESC" : expr;
+    }
+
+    /** @return the default order of a class: attribute number and order flags (1 if none given) */
+    private String[][] defaultOrder(long objType) throws SQLException {
         String[] cls = row("SELECT default_order FROM sq_classes WHERE class_no = ?",
                            new Object[] {Long.valueOf(objType)}, 1);
         if (cls == null || cls[0] == null) {
             throw error("Error: class " + objType + " has no default order");
         }
-        return cls[0].split(",");
+        String[] terms = cls[0].split(",");
+        String[][] order = new String[terms.length][];
+        for (int i = 0; i < terms.length; i++) {
+            String[] pair = terms[i].trim().split("\\s+");
+            order[i] = new String[] {pair[0], pair.length > 1 ? pair[1] : "1"};
+        }
+        return order;
     }
 
     /** @return the first row of a query as strings, or null if none */

@@ -49,7 +49,9 @@ import java.util.Set;
  * one.</li>
  * <li>Command lines: the server's command interpreter is not rebuilt. Every
  * command line succeeds with no output and is kept, in order, for
- * {@link #getRemoteCommands()}.</li>
+ * {@link #getRemoteCommands()}. Only <code>VERSION</code> (with or without
+ * <code>/DISPLAY</code>) answers: the first line of its reply is the
+ * stand-in's own name and version, {@link #SERVER_VERSION}.</li>
  * <li>File commands: the lines that move file bodies (UI, FI, BC, PUTF,
  * DELIVER, DOWNLOAD) are kept too, but carried out on bodies kept in the
  * base database, and fail where a user file or a stored body is missing;
@@ -72,6 +74,9 @@ public class LCNetClnt {
 
     /** Character set of the server's text (clobs are sent in it). */
     private static final String SERVER_CHAR_ENCODING = "UTF-8";
+
+    /** The name and version this stand-in answers to a VERSION command. */
+    public static final String SERVER_VERSION = "ADM server stand-in 1.0";
 
     /** DBMS code of Oracle, the dialect of the server's database. */
     private static final String DBMS_ORACLE = "5";
@@ -325,8 +330,9 @@ public class LCNetClnt {
     /**
      * Sends a command line to the server's command interpreter. The
      * interpreter is not rebuilt: the command succeeds with no output and is
-     * kept for {@link #getRemoteCommands()}; a file command is also carried
-     * out by {@link FileCommands}.
+     * kept for {@link #getRemoteCommands()}; VERSION answers
+     * {@link #SERVER_VERSION}; a file command is also carried out by
+     * {@link FileCommands}.
      */
     public synchronized RemoteCmdRet rpcPcmsRemoteCmd(String cmd, AuthData authData,
                                                      ProgressListener progress, CancelMonitor cancel)
@@ -336,6 +342,9 @@ public class LCNetClnt {
         remoteCommands.add(cmd);
         if (FileCommands.carriesOut(cmd)) {
             return new FileCommands(dbConn, errorHandler).run(cmd);
+        }
+        if (cmd.trim().toUpperCase().matches("VERSION( +/DISPLAY)?")) {
+            return new RemoteCmdRet(SERVER_VERSION + "\n", 0, false);
         }
         return new RemoteCmdRet("", 0, false);
     }

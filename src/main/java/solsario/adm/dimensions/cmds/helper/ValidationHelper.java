@@ -30,7 +30,7 @@ public final class ValidationHelper {
 	}
 
 	public static String validateDescription(String description) throws DimInvalidAttributeException {
-		return validateDescription(description, false);
+		return validateDescription(description, true);
 	}
 
 	public static String validateDescription(String description, boolean optional) throws DimInvalidAttributeException {

@@ -1,6 +1,7 @@
 package solsario.adm.dimensions.cmds.withattrs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -41,6 +42,7 @@ public class QueryAttrsSuperQueryTest {
         "INSERT INTO users_profile (user_uid, user_name, description, email_addr) VALUES (13, 'BEN', 'Developer', 'ben@example.org')",
         "INSERT INTO obj_types (type_uid, product_id, type_name, type_flag, lifecycle_id) VALUES (41, 'QLARIUS', 'SRC', 'I', 'LC_SRC')",
         "INSERT INTO obj_types (type_uid, product_id, type_name, type_flag, lifecycle_id) VALUES (42, 'QLARIUS', 'DEVELOPMENT', 'W', 'LC_WS')",
+        "INSERT INTO obj_types (type_uid, product_id, type_name, type_flag) VALUES (43, 'QLARIUS', 'DOC', 'I')",
         "UPDATE ws_spec_catalogue SET type_uid = 42 WHERE obj_spec_uid = 22",
         "UPDATE ws_catalogue SET status = 'ACTIVE' WHERE obj_uid = 21",
         "INSERT INTO lifecycle_desc (lifecycle_id, is_gsl) VALUES ('LC_GSL', 'Y')",
@@ -79,6 +81,14 @@ public class QueryAttrsSuperQueryTest {
     assertEquals("LC_SRC", query(type, "-AdmAttrNames.lifecycle_id"));
     assertEquals(Boolean.TRUE, query(new LifeCycle("LC_GSL"), "-AdmAttrNames.is_gsl"));
     assertEquals(Boolean.FALSE, query(new LifeCycle("LC_SRC"), "-AdmAttrNames.is_gsl"));
+  }
+
+  @Test
+  public void typeOfAnItemCarriesItsLifecycleIfItHasOne() throws Exception {
+    Type src = (Type) query(new Item("QLARIUS", "HELLO", "A", "SRC", "1"), "-AdmAttrNames.type");
+    assertEquals(41, ((AdmUid) src.getAttrValue("-AdmAttrNames.object_uid")).getUid());
+    assertEquals("LC_SRC", src.getAttrValue("-AdmAttrNames.lifecycle_id"));
+    assertNull(query(new Item("QLARIUS", "README", "A", "DOC", "1"), "-AdmAttrNames.type"));
   }
 
   @Test

@@ -2413,3 +2413,11 @@ INSERT INTO sq_attributes VALUES (5011, -5058, 'ATTRDEF_IS_PREVREV', 'o.copy_pre
 INSERT INTO sq_attributes VALUES (5011, -5059, 'ATTRDEF_KEEP_UPDATE_HISTORY', 'o.keep_history', 5, 3, NULL);
 INSERT INTO sq_attributes VALUES (5011, -5060, 'ATTRDEF_IS_SENSITIVE', 'o.sensitive', 5, 3, NULL);
 INSERT INTO sq_attributes VALUES (5011, -5062, 'ATTRDEF_DEFAULT_VALUE', 'o.default_value', 9, 3, NULL);
+
+-- Issue 13, create and rename: super-query dictionary of change-document relationship names (class 3 rows of
+-- cpl_catalogue, obj_id REL_<name>, the name in attr_1), specification PRODUCT:NAME; RenameChdocRelationshipNameCmd
+-- finds the uid of the one it is given by specification
+INSERT INTO sq_classes VALUES (5008, 'cpl_catalogue o JOIN cpl_attributes a ON a.obj_uid = o.obj_uid AND o.obj_class = 3',
+  'o.obj_uid', 'o.product_id || '':'' || a.attr_1', '-1 1,-2 1');
+INSERT INTO sq_attributes VALUES (5008, -1, 'PRODUCT_NAME', 'o.product_id', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (5008, -2, 'ID', 'a.attr_1', 9, 3, NULL);

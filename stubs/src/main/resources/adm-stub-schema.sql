@@ -2413,3 +2413,8 @@ INSERT INTO sq_attributes VALUES (5011, -5058, 'ATTRDEF_IS_PREVREV', 'o.copy_pre
 INSERT INTO sq_attributes VALUES (5011, -5059, 'ATTRDEF_KEEP_UPDATE_HISTORY', 'o.keep_history', 5, 3, NULL);
 INSERT INTO sq_attributes VALUES (5011, -5060, 'ATTRDEF_IS_SENSITIVE', 'o.sensitive', 5, 3, NULL);
 INSERT INTO sq_attributes VALUES (5011, -5062, 'ATTRDEF_DEFAULT_VALUE', 'o.default_value', 9, 3, NULL);
+
+-- Attribute definitions: the system class of a type (WithAttrs.QueryDefs of a type given by uid).
+INSERT INTO sq_attributes VALUES (2147483648, -5018, 'PARENT_CLASS',
+  '''solsario.adm.dimensions.objects.'' || DECODE(o.type_flag, ''B'', ''Baseline'', ''C'', ''ChangeDocument'', ''I'', ''Item'', ''P'', ''Part'', ''W'', ''WorkSet'', ''U'', ''User'')',
+  10, 3, NULL);

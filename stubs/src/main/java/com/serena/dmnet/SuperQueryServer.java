@@ -306,8 +306,8 @@ final class SuperQueryServer {
      */
     private String[] attribute(long objType, String[] cls, String attrNo) throws SQLException {
         Long no = Long.valueOf(number(attrNo, "attrNo"));
-        String sql = "SELECT attr_name, column_expr, column_type, column_decode, obj_class FROM sq_attributes"
-                     + " WHERE attr_no = ? AND class_no IN (?, 0) ORDER BY class_no DESC";
+        String sql = "SELECT attr_name, column_expr, CAST(column_type AS INT), CAST(column_decode AS INT), obj_class"
+                     + " FROM sq_attributes WHERE attr_no = ? AND class_no IN (?, 0) ORDER BY class_no DESC";
         String[] attr = row(sql, new Object[] {no, Long.valueOf(objType)}, 5);
         if (attr == null) {
             throw error("Error: attribute " + attrNo + " of class " + objType + " is not supported");

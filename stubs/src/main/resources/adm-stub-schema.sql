@@ -2421,3 +2421,8 @@ INSERT INTO sq_classes VALUES (5008, 'cpl_catalogue o JOIN cpl_attributes a ON a
   'o.obj_uid', 'o.product_id || '':'' || a.attr_1', '-1 1,-2 1');
 INSERT INTO sq_attributes VALUES (5008, -1, 'PRODUCT_NAME', 'o.product_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (5008, -2, 'ID', 'a.attr_1', 9, 3, NULL);
+
+-- Attribute definitions: the system class of a type (WithAttrs.QueryDefs of a type given by uid).
+INSERT INTO sq_attributes VALUES (2147483648, -5018, 'PARENT_CLASS',
+  '''solsario.adm.dimensions.objects.'' || DECODE(o.type_flag, ''B'', ''Baseline'', ''C'', ''ChangeDocument'', ''I'', ''Item'', ''P'', ''Part'', ''W'', ''WorkSet'', ''U'', ''User'')',
+  10, 3, NULL);

@@ -654,7 +654,8 @@ CREATE TABLE cm_catalogue (
   product_id VARCHAR2(64),
   ch_doc_id VARCHAR2(255),
   status VARCHAR2(64),
-  description VARCHAR2(2000)
+  description VARCHAR2(2000),
+  originator VARCHAR2(64)
 );
 
 CREATE TABLE sec_cm_catalogue (
@@ -1160,6 +1161,7 @@ INSERT INTO sq_attributes VALUES (64, -3, 'TYPE_NAME', 't.type_name', 9, 3, NULL
 INSERT INTO sq_attributes VALUES (64, -5, 'REVISION', 'o.revision', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (64, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (64, -8, 'STATUS', 'o.status', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (64, -203, 'SPEC_UID', 'o.obj_spec_uid', 7, 2, NULL);
 INSERT INTO sq_attributes VALUES (64, -407, 'LIFECYCLE_ID', 't.lifecycle_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (64, -914, 'WSET_IS_STREAM', 'NVL(o.is_stream, ''N'')', 5, 3, NULL);
 INSERT INTO sq_attributes VALUES (2, -1, 'PRODUCT_NAME', 's.product_id', 9, 3, NULL);
@@ -1181,6 +1183,7 @@ INSERT INTO sq_attributes VALUES (4, -2, 'ID', 's.obj_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (4, -3, 'TYPE_NAME', 't.type_name', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (4, -5, 'REVISION', 'o.revision', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (4, -7, 'USER_NAME', 'o.user_name', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (4, -203, 'SPEC_UID', 'o.obj_spec_uid', 7, 2, NULL);
 INSERT INTO sq_attributes VALUES (4, -402, 'ORIGINATOR', 'o.originator', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (4, -407, 'LIFECYCLE_ID', 't.lifecycle_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (4, -700, 'TEMPLATE_ID', 'o.template_id', 9, 3, NULL);
@@ -1189,6 +1192,8 @@ INSERT INTO sq_attributes VALUES (8, -2, 'ID', 'o.ch_doc_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8, -3, 'TYPE_NAME', 't.type_name', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8, -8, 'STATUS', 'o.status', 9, 3, NULL);
+INSERT INTO sq_attributes VALUES (8, -203, 'SPEC_UID', 'NULL', 7, 2, NULL);
+INSERT INTO sq_attributes VALUES (8, -402, 'ORIGINATOR', 'o.originator', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8, -407, 'LIFECYCLE_ID', 't.lifecycle_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (7, -2, 'ID', 'o.lifecycle_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (7, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);

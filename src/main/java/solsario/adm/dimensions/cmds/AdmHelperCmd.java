@@ -35,14 +35,14 @@ public class AdmHelperCmd {
     /**
      * Gets the object with the given identifier.
      *
-     * @param admBaseId the uid or spec of the object
-     * @return the object
+     * @param admBaseId the uid or spec of the object, may be <code>null</code>
+     * @return the object, <code>null</code> for a <code>null</code> identifier
      * @exception AdmException
      */
     public static AdmObject getObject(AdmBaseId admBaseId)
         throws AdmException
     {
-        return getObject(admBaseId, (List) null);
+        return admBaseId == null ? null : getObject(admBaseId, (List) null);
     }
 
     /**

@@ -45,9 +45,11 @@ import org.xml.sax.InputSource;
  * <code>addWhere</code> (equality, operator 8, on a value or a list of
  * values, grouped by the <code>-QueryConstants.start/end and/or</code>
  * markers), <code>addOrder</code>, <code>addRel</code> by uid or uid list
- * (relationship names are not used) and <code>getDefOrder</code>. Any other
- * request or operator, and a class or attribute that the dictionary does not
- * map, fails with an error: nothing is skipped.
+ * (relationship names are not used) and <code>getDefOrder</code>. A selected
+ * attribute that the dictionary does not map for the class gets no column and
+ * no map line: the client leaves it to the command. Any other request or
+ * operator, and a class, or an attribute of a where, order or default order,
+ * that the dictionary does not map, fails with an error.
  * <p>
  * Saved queries are rows of <code>users_queries</code> holding their SQML.
  */
@@ -164,7 +166,10 @@ final class SuperQueryServer {
                 continue;
             }
             else if (id.equals("addSelect")) {
-                String[] attr = attribute(objType, cls, param(rq, "attrNo", null));
+                String[] attr = find(objType, cls, param(rq, "attrNo", null));
+                if (attr == null) {
+                    continue;
+                }
                 String name = param(rq, "attrStr", null) != null ? param(rq, "attrStr", null) : attr[0];
                 columns.add(attr[1]);
                 t.mapLines.add(name + " " + (attr[4] == null ? "-" : attr[4]) + " " + attr[2] + " " + attr[3]);
@@ -305,12 +310,21 @@ final class SuperQueryServer {
      *         of an attribute of the class
      */
     private String[] attribute(long objType, String[] cls, String attrNo) throws SQLException {
+        String[] attr = find(objType, cls, attrNo);
+        if (attr == null) {
+            throw error("Error: attribute " + attrNo + " of class " + objType + " is not supported");
+        }
+        return attr;
+    }
+
+    /** @return as {@link #attribute}, or null if the dictionary does not map the attribute */
+    private String[] find(long objType, String[] cls, String attrNo) throws SQLException {
         Long no = Long.valueOf(number(attrNo, "attrNo"));
         String sql = "SELECT attr_name, column_expr, CAST(column_type AS INT), CAST(column_decode AS INT), obj_class"
                      + " FROM sq_attributes WHERE attr_no = ? AND class_no IN (?, 0) ORDER BY class_no DESC";
         String[] attr = row(sql, new Object[] {no, Long.valueOf(objType)}, 5);
         if (attr == null) {
-            throw error("Error: attribute " + attrNo + " of class " + objType + " is not supported");
+            return null;
         }
         for (int i = 1; i <= 2; i++) {
             String key = i == 1 ? "$UID" : "$SPEC";

@@ -40,8 +40,8 @@ import solsario.adm.framework.CmdArgDef;
  * <li><b>Returns:</b> the {@link AdmObject}</li>
  * </ul>
  * The object is built from its identifier; the requested attributes are queried through
- * "WithAttrs.Query", so an identifier that names no stored object fails there. A project given
- * by uid reads its specification and working directory from its stored row first.
+ * "WithAttrs.Query", so an identifier that names no stored object fails there. A project reads
+ * its specification and working directory from its stored row first.
  */
 public class GetObjectCmd extends DBIOCmd {
 
@@ -94,8 +94,8 @@ public class GetObjectCmd extends DBIOCmd {
 				}
 			}
 		}
-		if (admObj instanceof WorkSet && admBaseId instanceof AdmUid && queryNames.size() > 0) {
-			readWorkSetRow((WorkSet) admObj, (AdmUid) admBaseId, queryNames);
+		if (admObj instanceof WorkSet && queryNames.size() > 0) {
+			readWorkSetRow((WorkSet) admObj, admBaseId, queryNames);
 		}
 
 		if (queryNames.size() > 0) {
@@ -107,15 +107,20 @@ public class GetObjectCmd extends DBIOCmd {
 	}
 
 	/**
-	 * Reads the stored row of a project given by uid: its specification (product and id) and
-	 * the current user's working directory for it. The names read are removed from the list.
+	 * Reads the stored row of a project given by uid or specification: its specification (product
+	 * and id) and the current user's working directory for it. The names read are removed from the
+	 * list.
 	 */
-	private static void readWorkSetRow(WorkSet ws, AdmUid admUid, List queryNames) throws AdmException {
+	private static void readWorkSetRow(WorkSet ws, AdmBaseId admBaseId, List queryNames) throws AdmException {
 		DBIO query = new DBIO("SELECT osc.product_id, osc.obj_id, wud.user_dir "
 				+ "FROM ws_catalogue oc JOIN ws_spec_catalogue osc ON osc.obj_spec_uid = oc.obj_spec_uid "
 				+ "LEFT JOIN ws_user_dirs wud ON wud.ws_uid = oc.obj_uid AND wud.user_name = :I2 "
-				+ "WHERE oc.obj_uid = :I1");
-		query.bindInput(admUid.getUid());
+				+ "WHERE " + (admBaseId instanceof AdmUid ? "oc.obj_uid" : "osc.product_id || ':' || osc.obj_id") + " = :I1");
+		if (admBaseId instanceof AdmUid) {
+			query.bindInput(((AdmUid) admBaseId).getUid());
+		} else {
+			query.bindInput(((AdmSpec) admBaseId).getSpec());
+		}
 		query.bindInput(((BaseSession) DimSystem.getSystem().getSession()).getUserId());
 		query.readStart();
 		if (!query.read()) {

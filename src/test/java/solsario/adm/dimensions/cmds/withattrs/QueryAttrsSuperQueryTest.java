@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import solsario.adm.dimensions.cmds.AdmCmd;
-import solsario.adm.dimensions.exception.DBIOException;
 import solsario.adm.dimensions.exception.DimInvalidAttributeException;
 import solsario.adm.dimensions.objects.LifeCycle;
 import solsario.adm.dimensions.objects.Type;
@@ -46,7 +45,12 @@ public class QueryAttrsSuperQueryTest {
         "UPDATE ws_spec_catalogue SET type_uid = 42 WHERE obj_spec_uid = 22",
         "UPDATE ws_catalogue SET status = 'ACTIVE' WHERE obj_uid = 21",
         "INSERT INTO lifecycle_desc (lifecycle_id, is_gsl) VALUES ('LC_GSL', 'Y')",
-        "INSERT INTO lifecycle_desc (lifecycle_id, is_gsl) VALUES ('LC_SRC', 'N')"};
+        "INSERT INTO lifecycle_desc (lifecycle_id, is_gsl) VALUES ('LC_SRC', 'N')",
+        "INSERT INTO item_spec_catalogue (obj_spec_uid, product_id, obj_id, variant, type_uid) VALUES (74, 'QLARIUS', 'HELLO', 'A', 41)",
+        "INSERT INTO item_catalogue (obj_uid, obj_spec_uid, revision, type_uid, format) VALUES (75, 74, '1', 41, 'C')",
+        "INSERT INTO item_catalogue (obj_uid, obj_spec_uid, revision, type_uid, format) VALUES (76, 74, '2', 41, 'JAVA')",
+        "INSERT INTO item_formats (format_name, mime_type) VALUES ('C', 'text/x-c')",
+        "INSERT INTO item_formats (format_name, mime_type) VALUES ('JAVA', 'text/x-java')"};
     for (int i = 0; i < rows.length; i++) {
       new DBIO(rows[i]).write();
     }
@@ -105,11 +109,14 @@ public class QueryAttrsSuperQueryTest {
     }
     assertEquals(Arrays.asList(new String[] {"ben@example.org", "anna@example.org"}), emails);
 
+    // a selected attribute the dictionary does not map is left to the command, which refuses what it does not serve
+    assertEquals("text/x-c", query(new Item(new AdmUid(75, Item.class)), "-AdmAttrNames.mime_type"));
+    assertEquals("text/x-java", query(new Item(new AdmUid(76, Item.class)), "-AdmAttrNames.mime_type"));
     try {
-      query(new User(new AdmUid(12, User.class)), "-AdmAttrNames.lifecycle_id");
-      fail("an attribute the dictionary does not map was answered");
-    } catch (DBIOException e) {
-      assertTrue(e.getMessage(), e.getMessage().indexOf("attribute -407 of class 256 is not supported") != -1);
+      query(new User(new AdmUid(12, User.class)), "-AdmAttrNames.status");
+      fail("an attribute no code serves was answered");
+    } catch (DimInvalidAttributeException e) {
+      assertTrue(e.getMessage(), e.getMessage().indexOf("-AdmAttrNames.status") != -1);
     }
     try {
       query(new User(new AdmUid(12, User.class)), "-AdmAttrNames.no_such_attribute");

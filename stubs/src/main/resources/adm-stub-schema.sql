@@ -1192,7 +1192,8 @@ INSERT INTO sq_attributes VALUES (8, -2, 'ID', 'o.ch_doc_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8, -3, 'TYPE_NAME', 't.type_name', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8, -6, 'DESCRIPTION', 'o.description', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8, -8, 'STATUS', 'o.status', 9, 3, NULL);
-INSERT INTO sq_attributes VALUES (8, -203, 'SPEC_UID', 'NULL', 7, 2, NULL);
+-- a request has no specification uid: its value is null (type 8, an object; type 7 would read it as 0)
+INSERT INTO sq_attributes VALUES (8, -203, 'SPEC_UID', 'NULL', 8, 2, NULL);
 INSERT INTO sq_attributes VALUES (8, -402, 'ORIGINATOR', 'o.originator', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8, -407, 'LIFECYCLE_ID', 't.lifecycle_id', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (7, -2, 'ID', 'o.lifecycle_id', 9, 3, NULL);

@@ -15,6 +15,7 @@ import org.junit.Test;
 import solsario.adm.dimensions.cmds.AdmCmd;
 import solsario.adm.dimensions.exception.DimInvalidAttributeException;
 import solsario.adm.dimensions.objects.LifeCycle;
+import solsario.adm.dimensions.objects.Requirement;
 import solsario.adm.dimensions.objects.Type;
 import solsario.adm.dimensions.objects.User;
 import solsario.adm.dimensions.objects.WorkSet;
@@ -50,7 +51,9 @@ public class QueryAttrsSuperQueryTest {
         "INSERT INTO item_catalogue (obj_uid, obj_spec_uid, revision, type_uid, format) VALUES (75, 74, '1', 41, 'C')",
         "INSERT INTO item_catalogue (obj_uid, obj_spec_uid, revision, type_uid, format) VALUES (76, 74, '2', 41, 'JAVA')",
         "INSERT INTO item_formats (format_name, mime_type) VALUES ('C', 'text/x-c')",
-        "INSERT INTO item_formats (format_name, mime_type) VALUES ('JAVA', 'text/x-java')"};
+        "INSERT INTO item_formats (format_name, mime_type) VALUES ('JAVA', 'text/x-java')",
+        "INSERT INTO rtm_object (rtm_proj_id, req_obj_uid, description) VALUES ('REQ_1', 101, 'Log in')",
+        "INSERT INTO rtm_object (rtm_proj_id, req_obj_uid, description) VALUES ('REQ_2', 102, 'Log out')"};
     for (int i = 0; i < rows.length; i++) {
       new DBIO(rows[i]).write();
     }
@@ -93,6 +96,12 @@ public class QueryAttrsSuperQueryTest {
     assertEquals(41, ((AdmUid) src.getAttrValue("-AdmAttrNames.object_uid")).getUid());
     assertEquals("LC_SRC", src.getAttrValue("-AdmAttrNames.lifecycle_id"));
     assertNull(query(new Item("QLARIUS", "README", "A", "DOC", "1"), "-AdmAttrNames.type"));
+  }
+
+  @Test
+  public void requirementGivenBySpecificationAlone() throws Exception {
+    assertEquals("Log in", query(new Requirement(new AdmSpec("REQ_1", Requirement.class)), "-AdmAttrNames.description"));
+    assertEquals("Log out", query(new Requirement(new AdmSpec("REQ_2", Requirement.class)), "-AdmAttrNames.description"));
   }
 
   @Test

@@ -75,7 +75,11 @@ public class UserDefinedAttrsTest {
 
   @Test
   public void definitionsAreWrittenForTheTypeAndReadBack() throws Exception {
-    updateDefs(41, new AttributeDefinition[] {definition("COLOUR", "Colour", false), definition("OWNERS", "Owners", true)});
+    AttributeDefinition colour = definition("COLOUR", "Colour", false);
+    AttributeDefinition owners = definition("OWNERS", "Owners", true);
+    colour.setTypeOfAttr("CHAR");
+    owners.setTypeOfAttr("DATE");
+    updateDefs(41, new AttributeDefinition[] {colour, owners});
     assertEquals(Arrays.asList(new String[] {"COLOUR 1", "OWNERS 2"}),
         rows("SELECT variable_name || ' ' || attr_type FROM global_attributes ORDER BY attr_no"));
     assertEquals(Arrays.asList(new String[] {"QLARIUS:SRC 41 COLOUR Colour", "QLARIUS:SRC 41 OWNERS Owners"}),
@@ -88,6 +92,8 @@ public class UserDefinedAttrsTest {
     cmd.execute();
     assertEquals("Colour", ((AttributeDefinition) type.getAttrDef("COLOUR")).getPrompt());
     assertEquals(2, ((AttributeDefinition) type.getAttrDef("OWNERS")).getAttrNo());
+    assertEquals("CHAR", ((AttributeDefinition) type.getAttrDef("COLOUR")).getTypeOfAttr());
+    assertEquals("DATE", ((AttributeDefinition) type.getAttrDef("OWNERS")).getTypeOfAttr());
   }
 
   @Test

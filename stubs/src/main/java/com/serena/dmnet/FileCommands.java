@@ -60,7 +60,9 @@ import org.w3c.dom.NodeList;
  * stored files (those of <code>/USER_FILELIST</code> if given) under
  * <code>/USER_DIRECTORY</code> (the working folder if there is none);
  * <code>DOWNLOAD /USER_ITEMLIST=<i>list</i></code> writes the body of each item
- * of the list (lines "<i>item</i>&lt;tab&gt;<i>file</i>") to its file.</li>
+ * of the list (lines "<i>item</i>&lt;tab&gt;<i>file</i>") to its file.
+ * <code>UL</code>, the download of a stream, is carried out as DOWNLOAD, with
+ * the same qualifiers; its <code>/WORKSET</code> names the stream.</li>
  * </ul>
  * DELIVER and DOWNLOAD write the log file of <code>/LOGFILE</code>: a line per
  * file, or with <code>/XML</code> a &lt;log&gt; document with a global
@@ -78,7 +80,7 @@ final class FileCommands {
     private static final char ESCAPE = '@';
 
     /** The command lines carried out here. */
-    private static final List VERBS = Arrays.asList(new String[] {"UI", "FI", "BC", "PUTF", "DELIVER", "DOWNLOAD"});
+    private static final List VERBS = Arrays.asList(new String[] {"UI", "FI", "BC", "PUTF", "DELIVER", "DOWNLOAD", "UL"});
 
     /** Kinds of stored bodies. */
     private static final String ITEM = "I";

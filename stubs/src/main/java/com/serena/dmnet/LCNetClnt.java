@@ -53,7 +53,7 @@ import java.util.Set;
  * <code>/DISPLAY</code>) answers: the first line of its reply is the
  * stand-in's own name and version, {@link #SERVER_VERSION}.</li>
  * <li>File commands: the lines that move file bodies (UI, FI, BC, PUTF,
- * DELIVER, DOWNLOAD) are kept too, but carried out on bodies kept in the
+ * DELIVER, DOWNLOAD, UL) are kept too, but carried out on bodies kept in the
  * base database, and fail where a user file or a stored body is missing;
  * see {@link FileCommands}.</li>
  * <li>Super queries: SQML is turned into SQL through the attribute

@@ -3,6 +3,7 @@ package solsario.adm.dimensions.cmds.withbody;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -20,6 +21,8 @@ import solsario.adm.dimensions.cmds.AdmCmd;
 import solsario.adm.dimensions.exception.DimBaseCmdException;
 import solsario.adm.dimensions.objects.FileToUpload;
 import solsario.adm.dimensions.objects.Item;
+import solsario.adm.dimensions.server.dbio.DBIO;
+import solsario.adm.dimensions.session.BaseSession;
 import solsario.adm.dimensions.session.StandInLogin;
 import solsario.adm.framework.Cmd;
 
@@ -33,9 +36,11 @@ public class FileTransferCmdTest {
     StandInLogin.storeUser("file_transfer_db");
   }
 
+  private BaseSession session;
+
   @Before
   public void login() throws Exception {
-    StandInLogin.loggedIn("file_transfer_db", "DMSYS");
+    session = StandInLogin.loggedIn("file_transfer_db", "DMSYS");
   }
 
   private File userFile(String name, String text) throws Exception {
@@ -68,8 +73,7 @@ public class FileTransferCmdTest {
     assertArrayEquals(Files.readAllBytes(text.toPath()), Files.readAllBytes(fetchedText.toPath()));
   }
 
-  @Test
-  public void deliveredFilesComeBackWithDownload() throws Exception {
+  private Object deliver(String project) throws Exception {
     File work = tmp.newFolder("work");
     userFile("work/src/Main.java", "class Main {}\n");
     userFile("work/build.xml", "<project/>\n");
@@ -82,10 +86,15 @@ public class FileTransferCmdTest {
     }
     Cmd deliver = AdmCmd.getCmd("WithBody.Deliver");
     deliver.setAttrValue("-CmdArguments.files_to_deliver", files);
-    deliver.setAttrValue("-CmdArguments.Workset", "QLARIUS:JAVA_DEV");
+    deliver.setAttrValue("-CmdArguments.Workset", project);
     deliver.setAttrValue("-CmdArguments.directory", work.getPath());
+    return deliver.execute();
+  }
+
+  @Test
+  public void deliveredFilesComeBackWithDownload() throws Exception {
     assertEquals("Delivered src/Main.java to src/Main.java in QLARIUS:JAVA_DEV\n"
-        + "Delivered build.xml to build.xml in QLARIUS:JAVA_DEV\n", deliver.execute());
+        + "Delivered build.xml to build.xml in QLARIUS:JAVA_DEV\n", deliver("QLARIUS:JAVA_DEV"));
 
     File copy = tmp.newFolder("copy");
     Cmd download = AdmCmd.getCmd("WithBody.Download");
@@ -98,6 +107,22 @@ public class FileTransferCmdTest {
     assertEquals("build.xml", first.getWorksetPath());
     assertEquals(FileToUpload.STATUS_RESOLVED, first.getStatus());
     assertEquals("<project/>\n", new String(Files.readAllBytes(new File(copy, "build.xml").toPath()), "UTF-8"));
+    assertEquals("class Main {}\n", new String(Files.readAllBytes(new File(copy, "src/Main.java").toPath()), "UTF-8"));
+  }
+
+  @Test
+  public void aStreamIsDownloadedWithUL() throws Exception {
+    new DBIO("INSERT INTO ws_spec_catalogue (obj_spec_uid, product_id, obj_id) VALUES (26, 'QLARIUS', 'STREAM_1')").write();
+    new DBIO("INSERT INTO ws_catalogue (obj_uid, obj_spec_uid, revision, is_stream) VALUES (25, 26, '1', 'Y')").write();
+    deliver("QLARIUS:STREAM_1");
+    File copy = tmp.newFolder("copy");
+    Cmd download = AdmCmd.getCmd("WithBody.Download");
+    download.setAttrValue("-CmdArguments.Workset", "QLARIUS:STREAM_1");
+    download.setAttrValue("-CmdArguments.directory", copy.getPath());
+    assertEquals("Downloaded build.xml to " + new File(copy, "build.xml") + "\nDownloaded src/Main.java to "
+        + new File(copy, "src/Main.java") + "\n", download.execute());
+    List cmds = session.getConnection().getRemoteCommands();
+    assertTrue(((String) cmds.get(cmds.size() - 1)).startsWith("UL "));
     assertEquals("class Main {}\n", new String(Files.readAllBytes(new File(copy, "src/Main.java").toPath()), "UTF-8"));
   }
 

@@ -47,7 +47,9 @@ import org.xml.sax.InputSource;
  * markers), <code>addOrder</code>, <code>addRel</code> by uid or uid list
  * (relationship names are not used) and <code>getDefOrder</code>. Any other
  * request or operator, and a class or attribute that the dictionary does not
- * map, fails with an error: nothing is skipped.
+ * map, fails with an error. Only the relationship names of <code>addRel</code>
+ * are skipped: it relates by the condition of the pair of classes, whatever
+ * relationship the names ask for.
  * <p>
  * Saved queries are rows of <code>users_queries</code> holding their SQML.
  */

@@ -40,8 +40,10 @@ import solsario.adm.framework.CmdArgDef;
  * <li><b>Returns:</b> the {@link AdmObject}</li>
  * </ul>
  * The object is built from its identifier; the requested attributes are queried through
- * "WithAttrs.Query", so an identifier that names no stored object fails there. A project given
- * by uid reads its specification and working directory from its stored row first.
+ * "WithAttrs.Query". That the identifier names a stored object is not checked: for one never
+ * stored (a LifeCycle, which "QueryAttrsCmd" queries, for one) nothing is found and the
+ * attributes come back null. A project given by uid reads its specification and working
+ * directory from its stored row first.
  */
 public class GetObjectCmd extends DBIOCmd {
 

@@ -45,11 +45,13 @@ import org.xml.sax.InputSource;
  * <code>addWhere</code> (equality, operator 8, on a value or a list of
  * values, grouped by the <code>-QueryConstants.start/end and/or</code>
  * markers), <code>addOrder</code>, <code>addRel</code> by uid or uid list
- * (relationship names are not used) and <code>getDefOrder</code>. A selected
- * attribute that the dictionary does not map for the class gets no column and
- * no map line: the client leaves it to the command. Any other request or
- * operator, and a class, or an attribute of a where, order or default order,
- * that the dictionary does not map, fails with an error.
+ * (its relationship names are skipped: it relates by the condition of the
+ * pair of classes, whatever relationship the names ask for) and
+ * <code>getDefOrder</code>. A selected attribute that the dictionary does not
+ * map for the class gets no column and no map line: the client leaves it to
+ * the command. Any other request or operator, and a class, or an attribute of
+ * a where, order or default order, that the dictionary does not map, fails
+ * with an error.
  * <p>
  * Saved queries are rows of <code>users_queries</code> holding their SQML.
  */

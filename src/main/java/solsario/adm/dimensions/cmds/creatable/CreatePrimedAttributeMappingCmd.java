@@ -119,6 +119,10 @@ public class CreatePrimedAttributeMappingCmd extends DBIOCmd {
 		AdmObject primedTypeObj = (AdmObject)AdmHelperCmd.getAttributeValue(admObj, "-AdmAttrNames.type_priming_related_type_obj");
 		String primedProductName = (String)AdmHelperCmd.getAttributeValue(primedTypeObj, "-AdmAttrNames.product_name");
 		String primedTypeName = primedTypeObj.getId();
+
+		if(!CmdUtils.hasCurrUserApplicationPrivilege("PRODUCT_OBJTYPEMAN", primedProductName)) {
+			throw new DimNoPrivilegeException("PRODUCT_OBJTYPEMAN", primedProductName);
+		}
 		
 		// Make sure that the first attribute is valid for the request type on which the
 		// priming definition is based.

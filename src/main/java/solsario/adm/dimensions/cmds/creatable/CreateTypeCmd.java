@@ -150,14 +150,14 @@ public class CreateTypeCmd extends DBIOCmd {
       }
 
       if (tempSuperType == -1) {
-        if ((tempOptions & 0x800) == 2048) {
+        if ((tempOptions & 0x810) == 2064) {
+          tempSuperType = 4;
+        }
+        else if ((tempOptions & 0x800) == 2048) {
           tempSuperType = 2;
         }
         else if ((tempOptions & 0) == 0) {
           tempSuperType = 1;
-        }
-        else if ((tempOptions & 0x810) == 2064) {
-          tempSuperType = 4;
         }
         else if ((tempOptions & 0x800) == 2048) {
           tempSuperType = 3;

@@ -162,7 +162,7 @@ public class QCLifecycleToLCStateTransitionCmd extends QueryRelsCmd {
 					}
 					else
 					{
-						sb.append(" AND bypass_flag NOT LIKE 'D' AND bypass_flag NOT LIKE :I4");
+						sb.append(" AND NVL(bypass_flag, 'N') NOT LIKE 'D' AND NVL(bypass_flag, 'N') NOT LIKE :I4");
 					}
 					isOptional = "B";  
 				}
@@ -175,7 +175,7 @@ public class QCLifecycleToLCStateTransitionCmd extends QueryRelsCmd {
 					}
 					else
 					{
-						sb.append(" AND bypass_flag NOT LIKE 'D' AND bypass_flag NOT LIKE :I5");
+						sb.append(" AND NVL(bypass_flag, 'N') NOT LIKE 'D' AND NVL(bypass_flag, 'N') NOT LIKE :I5");
 					}
 					isPending = "C";
 				}

@@ -218,11 +218,11 @@ public class PutUserDefinedAttrsCmd extends RPCExecCmd {
             } else if (cm_rules.equals("off")) {
                 _cmdStr += " /NOCM_RULES";
             }
-
+            updateSysAttrs = true;
         }
 
 
-        if (workset != null)
+        if (workset != null && attrNames != null)
             if (admObj instanceof ItemFile)
                 _cmdStr += (" /WORKSET=" + Encoding.escapeDMCLI(workset));
 

@@ -173,7 +173,7 @@ public class QueryAttrDefsCmd extends DBIOCmd {
 			if (stringval.equals("$USER_NAME")) {
 				stringval = AdmCmd.getCurRootObj(User.class).getId();
 			} else if (stringval.equals("$TODAYS_DATE")) {
-				dateformatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+				dateformatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
 				stringval = dateformatter.format(new Date(), new StringBuffer(), new FieldPosition(0)).toString();
 			}
 		}

@@ -937,7 +937,8 @@ public class QueryAttrsCmd extends DBIOCmd {
 						// get their default values
 						if (revise && !attrdef.isAllRevisions()
 								&& !attrdef.isPrevRevision()) {
-							if (attrdef.getDefaultValue() != null) {
+							if (attrdef.getDefaultValue() != null
+									&& attrvalues.isEmpty()) {
 								if (attrdef.getDefaultValue() instanceof String
 										&& ((String) attrdef.getDefaultValue())
 												.length() > 0) {

@@ -68,10 +68,11 @@ public class QueryAttrsLcStateTransCmd extends QueryAttrsCmd {
             AdmObject roleObj = null;
 
             DBIO query = new DBIO(this.getDetailsSQL(admObj));
-            query.readStart();
             String bypass = null, role = null;
             Boolean isOptional, isPending;
             List authRoles = null;
+            try {
+            query.readStart();
             while (query.read()) {
                 admObj.setAttrValue("-AdmAttrNames.lcstatetrans_is_norm",
                       query.getString(1)!=null && query.getString(1).startsWith("Y"));
@@ -97,6 +98,9 @@ public class QueryAttrsLcStateTransCmd extends QueryAttrsCmd {
                     authRoles = new ArrayList();
                 }
                 authRoles.add(roleObj);
+            }
+            } finally {
+                query.close();
             }
 
             if (authRoles != null) {

@@ -124,7 +124,10 @@ public class QueryAttrsRequirementCmd extends QueryAttrsCmd
 		attrSet = updateAttrSet(attrSet, attrNames, "-AdmAttrNames.rtm_proj_id");
 		if(attrSet != null && !attrSet.isEmpty())
 			doQueryAttrsSQList(admObjList, attrSet);
-		return attrNames;
+		List leftNames = attrNames;
+		for(int i = 0; attrNames.size() > 0 && i < admObjList.size(); i++)
+			leftNames = super.internalPostExecute((AdmObject)admObjList.get(i), filter, new ArrayList(attrNames));
+		return leftNames;
 	}
 
 	protected List internalPostExecute(AdmObject admObj, Filter filter, List origAttrNames)

@@ -59,7 +59,7 @@ public class QueryAttrsUploadInclusionCmd extends QueryAttrsCmd {
 				query.bindInput("$$" + extension);
 				query.bindInput(uploadProjId);
 				query.bindInput(id);
-				if (!uploadProjId.equals("0"))
+				if (!uploadProjId.equals("0") && !extension.startsWith("$"))
 					query.bindInput(Long.valueOf(uploadProjId).longValue());
 				query.readStart();
 				if (query.read()) {

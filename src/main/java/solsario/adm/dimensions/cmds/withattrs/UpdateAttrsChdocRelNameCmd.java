@@ -150,7 +150,7 @@ public class UpdateAttrsChdocRelNameCmd extends UpdateAttrsCmd {
     }
 
     // if the ID of the Adm object may have changed, then update it
-    if (attrSet.contains("-AdmAttrNames.relname_name")) {
+    if (attrSet.contains("-AdmAttrNames.relname_name") && newRelName != null) {
       admObj.setAttrValue("-AdmAttrNames.id", newRelName);
       Cmd cmd = AdmCmd.getCmd("WithAttrs.Query", admObj);
       cmd.setAttrValue("-CmdArguments.attributeNames", "-AdmAttrNames.object_spec");

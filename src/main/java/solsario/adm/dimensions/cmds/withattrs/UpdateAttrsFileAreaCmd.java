@@ -130,6 +130,8 @@ public class UpdateAttrsFileAreaCmd extends RPCExecCmd {
 		
 
 		String areaName=admObj.getId();
+		if (type == null)
+			type = (String) AdmHelperCmd.getAttributeValue(admObj, "-AdmAttrNames.type_name");
 		if (type.equals("LIBRARY CACHE")) {
 			_cmdStr = "ULCA ";
 		}
@@ -178,10 +180,10 @@ public class UpdateAttrsFileAreaCmd extends RPCExecCmd {
 			}
 		}
 		else {
-			if(status){
+			if(status != null && status){
 				_cmdStr = _cmdStr + " /STATUS="  + "\"ONLINE\"";
 			}
-			else
+			else if(status != null)
 				_cmdStr = _cmdStr + " /STATUS="  + "\"OFFLINE\"";
 			
 			if (type.equals("DEPLOYMENT")){

@@ -53,7 +53,8 @@ public class UpdateAttrsFileAreaFilterCmd extends DBIOCmd {
 			attrNames.add((String)this.getAttrValue("-CmdArguments.attributeNames"));
 		}  else {
 			//copy the list to check if the already held parameter is in the attrSet
-			attrNames = new ArrayList<String>((List<String>)this.getAttrValue("-CmdArguments.attributeNames"));
+			List<String> givenNames = (List<String>)this.getAttrValue("-CmdArguments.attributeNames");
+			attrNames = givenNames != null ? new ArrayList<String>(givenNames) : new ArrayList<String>();
 		}
 		Set attrSet = null;
 
@@ -75,7 +76,7 @@ public class UpdateAttrsFileAreaFilterCmd extends DBIOCmd {
 					+ " does not exist.");
 		}
 		
-		if (newId != null) {
+		if (newId != null && !newId.equals(existingId)) {
 			if (DoesExistHelper.fileAreaFilterExists(newId)) {
 				throw new DimAlreadyExistsException("Error: area filter "	+ newId + " already exists.");
 			}

@@ -376,6 +376,7 @@ public class UpdateAttrsLocalAttrDefCmd extends UpdateAttrsCmd {
 
 			// change the mandatory setting
 			if (User.class.equals(scopeClass) && isMandatory != null) {
+				attrsUpdated = true;
 				doRules(query, attrNo, isMandatory.booleanValue(), rulesObjUid);
 			}
 		} catch (Exception e) {

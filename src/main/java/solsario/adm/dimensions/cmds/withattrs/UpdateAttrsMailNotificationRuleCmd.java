@@ -32,6 +32,8 @@ public class UpdateAttrsMailNotificationRuleCmd extends RPCExecCmd {
 
         AdmObject notifObj = (AdmObject)getAttrValue("-CmdArguments.AdmObject");
         String ruleId = (String) getAttrValue("-AdmAttrNames.id");
+        if(ruleId == null)
+            ruleId = (String) notifObj.getAttrValue("-AdmAttrNames.id");
 
         StringBuffer sb = new StringBuffer();
         sb.append("UMNR ");

@@ -96,7 +96,7 @@ public class UpdateAttrsReplBaselineSubordinateConfigCmd extends UpdateAttrsCmd 
 
 		final long subordinateSiteUid = (subordinateSiteObj != null) ? ((AdmUidObject)subordinateSiteObj).getUid(): ((Long)AdmHelperCmd.getAttributeValue(admObj, "-AdmAttrNames.REPL_BASEDB_UID")).longValue();
 
-		if (subordinateSiteId == null && isEnabled == null && !attrSet.isEmpty())
+		if (subordinateSiteId == null && isEnabled == null && isOffline == null && !attrSet.isEmpty())
 			throw new DimInvalidAttributeException("Must specify replication configuration attributes to be updated");
 
 		if (subordinateSiteId != null) {
@@ -109,7 +109,7 @@ public class UpdateAttrsReplBaselineSubordinateConfigCmd extends UpdateAttrsCmd 
 			public void execute(DBIO dbCtx) throws AdmException {
 
 				boolean bDirty = false;
-                if (subordinateSiteId != null || isEnabled != null) {
+                if (subordinateSiteId != null || isEnabled != null || isOffline != null) {
 					StringBuffer buf = new StringBuffer(512);
 					buf.append("UPDATE sysobj_attributes SET ");
 					boolean bAddComma = false;

@@ -122,7 +122,8 @@ public class UpdateAttrsReplChdocSubordinateConfigCmd extends UpdateAttrsCmd {
                 : ((Long) AdmHelperCmd.getAttributeValue(admObj, "-AdmAttrNames.REPL_BASEDB_UID")).longValue();
         // i.e. "obj_uid" from "sysobj_attributes" of associated base database
 
-        if (subordinateSiteId == null && isEnabled == null && isReplicatesBack == null && !attrSet.isEmpty()) {
+        if (subordinateSiteId == null && isEnabled == null && isReplicatesBack == null && isReferenceSite == null
+                && isOffline == null && !attrSet.isEmpty()) {
 
             throw new DimInvalidAttributeException(
                     "Must specify replication configuration attributes to be updated");
@@ -141,7 +142,8 @@ public class UpdateAttrsReplChdocSubordinateConfigCmd extends UpdateAttrsCmd {
                 boolean bDirty = false;
 
                 // Update the replication configuration's attribute value(s).
-                if (subordinateSiteId != null || isEnabled != null) {
+                if (subordinateSiteId != null || isEnabled != null || isReplicatesBack != null
+                        || isReferenceSite != null || isOffline != null) {
                     StringBuffer buf = new StringBuffer(512);
                     buf.append("UPDATE sysobj_attributes SET ");
 

@@ -144,7 +144,7 @@ public class UpdateAttrsReplItemSubordinateConfigCmd extends UpdateAttrsCmd
         final boolean isLocalSubordinate = (subordinateSiteUid == thisSiteUid);
 
         // check that atleast one field to update is the set (and does not perform default set-up)
-        if (subordinateSiteId == null && worksetSpec == null && isEnabled == null && isReplicatesBack == null) {
+        if (subordinateSiteId == null && worksetSpec == null && isEnabled == null && isReplicatesBack == null && isOffline == null) {
             if (!attrSet.isEmpty()) {
                 throw new DimInvalidAttributeException("Must specify replication subordinate attributes to be updated");
             }
@@ -183,7 +183,7 @@ public class UpdateAttrsReplItemSubordinateConfigCmd extends UpdateAttrsCmd
                     boolean bDirty = false;
 
                     // build the update subordinate definition SQL statement
-                    if (subordinateSiteId != null || worksetSpec != null || isEnabled != null || isReplicatesBack != null) {
+                    if (subordinateSiteId != null || worksetSpec != null || isEnabled != null || isReplicatesBack != null || isOffline != null) {
                         StringBuffer buf = new StringBuffer(512);
                         buf.append("UPDATE sysobj_attributes SET ");
 

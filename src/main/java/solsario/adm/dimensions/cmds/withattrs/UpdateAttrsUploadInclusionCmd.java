@@ -88,7 +88,7 @@ public class UpdateAttrsUploadInclusionCmd extends UpdateAttrsCmd
 				partBaseId = (AdmBaseId)partObj;
 			if (!attrNames.contains("-AdmAttrNames.uplinc_part"))
 				partBaseId = (AdmBaseId)AdmHelperCmd.getAttributeValue(admObj, "-AdmAttrNames.uplinc_part");
-			if (partObj instanceof AdmBaseId)
+			if (partBaseId != null)
 			{
 				partId = (partBaseId != null) ? 
 						  (String)AdmHelperCmd.getAttributeValue(AdmHelperCmd.getObject(partBaseId), "-AdmAttrNames.id"):

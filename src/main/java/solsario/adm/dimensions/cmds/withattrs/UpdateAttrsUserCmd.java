@@ -64,7 +64,7 @@ public class UpdateAttrsUserCmd extends UpdateAttrsCmd
 		// This command can always be used to allow users to save their own preferences. But it can only
 		// be used for attribute updates if the ADMIN_USERMAN privilege has been granted.
 		List attrNames = (List)getAttrValue("-CmdArguments.attributeNames");
-		if (attrNames != null && attrNames.size() == 1 && attrNames.get(0) == "-AdmAttrnames.user_prefs")
+		if (attrNames != null && attrNames.size() == 1 && "-AdmAttrnames.user_prefs".equals(attrNames.get(0)))
 		{
 			// okay, proceed
 		}
@@ -194,7 +194,7 @@ public class UpdateAttrsUserCmd extends UpdateAttrsCmd
 		{
 			if (userPrefs != null)
 				setUserPrefs(admObj, userPrefs);
-			else
+			if (addComma || bPasswordSave != null)
 			{
 				query = new DBIO(false);
 				

@@ -474,7 +474,8 @@ public class DeliverCmd extends RPCExecCmd
 			}
 		}
 		finally{
-			if (inputFile != null && inputFile.length() > 0)
+			if (inputFile != null && inputFile.length() > 0
+					&& !(inputXmlFile != null && inputFile.equals(inputXmlFile.getAbsolutePath())))
 			{
 				java.io.File file = new java.io.File(inputFile);
 				file.delete();

@@ -339,7 +339,8 @@ public class DownloadCmd extends RPCExecCmd {
         throw new DimBaseCmdException(resultString);
       }
     } finally {
-      if(inputFile != null && inputFile.length() > 0) {
+      if(inputFile != null && inputFile.length() > 0
+         && (inputXmlFile == null || !inputFile.equals(inputXmlFile.getAbsolutePath()))) {
         File file = new File(inputFile);
         file.delete();
       }

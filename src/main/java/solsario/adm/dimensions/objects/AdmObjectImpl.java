@@ -426,6 +426,22 @@ public abstract class AdmObjectImpl implements AdmObject, Comparable {
             return false;
     }
 
+    /**
+     * Hash code consistent with equals: derived from the base identifier.
+     *
+     * @return  the hash code of the base identifier, or 0 if unavailable
+     */
+    public int hashCode() {
+        try {
+            AdmBaseId baseId = getAdmBaseId();
+            return (baseId == null) ? 0 : baseId.hashCode();
+        }
+        catch (AdmObjectException aoException) {
+            Debug.println(aoException);
+            return 0;
+        }
+    }
+
     //=========================================================================
 
     /**

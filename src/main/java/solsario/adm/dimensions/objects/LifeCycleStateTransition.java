@@ -66,7 +66,7 @@ public class LifeCycleStateTransition extends AdmObjectImpl {
      * @throws AdmObjectException on invalid spec format
      */
     public LifeCycleStateTransition(String fromState, String toState) throws AdmObjectException {
-        this.setAdmSpec(new AdmSpec(fromState + ":" + toState, LifeCycleStateTransition.class));
+        this.setAdmSpec(new AdmSpec((fromState == null) ? toState : fromState + ":" + toState, LifeCycleStateTransition.class));
     }
 
     /**
@@ -117,7 +117,7 @@ public class LifeCycleStateTransition extends AdmObjectImpl {
 
         String fromState = (String) this.getAttrValue("-AdmAttrNames.lcstatetrans_from_state");
         String toState = (String) this.getAttrValue("-AdmAttrNames.lcstatetrans_to_state");
-        String spec = fromState + ":" + toState;
+        String spec = (fromState == null) ? toState : fromState + ":" + toState;
         _admSpec.setSpec(spec);
         _admSpec.setObjType(this.getClass());
 
@@ -148,7 +148,7 @@ public class LifeCycleStateTransition extends AdmObjectImpl {
     public String getId() throws AdmObjectException {
         String fromState = (String) this.getAttrValue("-AdmAttrNames.lcstatetrans_from_state");
         String toState = (String) this.getAttrValue("-AdmAttrNames.lcstatetrans_to_state");
-        String id = fromState + ":" + toState;
+        String id = (fromState == null) ? toState : fromState + ":" + toState;
 
         return id;
     }

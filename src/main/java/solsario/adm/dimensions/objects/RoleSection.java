@@ -53,7 +53,7 @@ public class RoleSection extends AdmObjectImpl
       * @exception AdmObjectException Indicates problems initializing the object.
       */
     public RoleSection(String roleName) throws AdmObjectException {
-        setAdmSpec(new AdmSpec(roleName, RoleDefinition.class));
+        setAdmSpec(new AdmSpec(roleName, RoleSection.class));
     }
 
     /**

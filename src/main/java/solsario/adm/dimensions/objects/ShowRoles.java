@@ -31,7 +31,7 @@ public class ShowRoles
     	private String[] roleFromTrees;
 
 		public int getRolesTotal() {
-			return roleRoleNames.length;
+			return roleRoleNames == null ? 0 : roleRoleNames.length;
 		}
 		public String getRoleName(int pos) {
 			return roleRoleNames[pos];

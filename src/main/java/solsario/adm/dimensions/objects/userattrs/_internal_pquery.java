@@ -262,7 +262,8 @@ public class _internal_pquery {
 				List attrsWithGroupBys = new ArrayList();
 				if (groupByAttrs == null)
 					groupByAttrs = new ArrayList();
-				attrsWithGroupBys.addAll(attrs);
+				if (attrs != null)
+					attrsWithGroupBys.addAll(attrs);
 				attrsWithGroupBys.addAll(groupByAttrs);
 				if (attrs != null) {
 					attrMaps = CmdUtils.constructAttrMaps(resClass, attrsWithGroupBys);
@@ -272,7 +273,7 @@ public class _internal_pquery {
 				int[] grpAttrs = new int[groupByAttrs.size()];
 				int[] grpDirs = new int[groupByAttrs.size()];
 				for (int i = 0; i < grpAttrs.length; i++) {
-					Object attrInt = attrMaps[0].get(groupByAttrs.get(i));
+					Object attrInt = attrMaps == null ? null : attrMaps[0].get(groupByAttrs.get(i));
 					if (attrInt == null)
 						attrInt = superQueryAttrMap.get(groupByAttrs.get(i));
 					if (attrInt == null)

@@ -472,6 +472,7 @@ class DBIOThruRPC implements DBIOImp
                     {
                         logSQLError("Error: LCNetClnt.rpcDBClose() failed.");
                         String message = sqlState.getSQLMessage();
+                        m_query = null;
                         rollback();
                         throw new DBIOException(message);
                     }

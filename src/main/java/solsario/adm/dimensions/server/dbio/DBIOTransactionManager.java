@@ -66,6 +66,7 @@ public class DBIOTransactionManager {
    */
   public void execute(DBIOTransaction dbioTransaction) throws solsario.adm.exception.AdmException{
     try {
+        doCommit = true;
         dbContext = getDBContext();
         dbioTransaction.execute(dbContext);
     } catch (Exception ex){

@@ -296,8 +296,8 @@ public class RetrievedSQ
     private ReportClause m_report = null;
     private int m_objectType = 0;
     private int m_scope = 0;
-    private int m_scopeUid = 0;
-    private int m_userUid = 0;
+    private long m_scopeUid = 0;
+    private long m_userUid = 0;
     private int m_flags = 0;
     
     private int m_conditionIndex = 0;
@@ -639,12 +639,12 @@ public class RetrievedSQ
 				}
 				case InternalQueryConstants.scopeUid:
 				{
-					m_scopeUid = Integer.parseInt((String)values.get(iters.valueIter));
+					m_scopeUid = Long.parseLong((String)values.get(iters.valueIter));
 					break;
 				}
 				case InternalQueryConstants.userUid:
 				{
-					m_userUid = Integer.parseInt((String)values.get(iters.valueIter));
+					m_userUid = Long.parseLong((String)values.get(iters.valueIter));
 					break;
 				}
 				default:

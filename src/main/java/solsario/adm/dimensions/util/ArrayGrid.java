@@ -55,7 +55,7 @@ public class ArrayGrid implements Grid
 
     for (int y=0;y<_sizeY;y++)
       for (int x=0;x<_sizeX;x++)
-	if (!o.equals(get(x,y)))
+	if (get(x,y)==null ? g.get(x,y)!=null : !get(x,y).equals(g.get(x,y)))
 	  return false;
 
     return true;

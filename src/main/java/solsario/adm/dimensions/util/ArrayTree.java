@@ -132,6 +132,10 @@ public class ArrayTree implements Tree
   public TreeHandle addChild(TreeHandle treeHandle, Object element,Object rel)
   {
     TreeHandle th=addChild(treeHandle, element);
+    if (treeHandle==null)
+    {
+      return th;
+    }
     // if rel value is passed in, so add them.
     if (_childRels==null)
     {
@@ -443,7 +447,7 @@ public class ArrayTree implements Tree
 
     TreeHandle th = null;
     // inits loop to handle following handle by default
-    for (int i=((TreeKey)startHandle.getTreeKey()).getSubIndex()+1;i<parents.size();i++)
+    for (int i=parents.indexOf(startHandle)+1;i<parents.size();i++)
     {
       th = (TreeHandle)parents.get(i);
       if (elementsEquals(th.get(), parentElement))
@@ -585,9 +589,10 @@ public class ArrayTree implements Tree
 
     // The fiddly way - getParent - then getChildren
     //
-    List kids = getChildren(getParent(treeHandle));
+    TreeHandle parent = getParent(treeHandle);
+    List kids = parent==null ? null : getChildren(parent);
 
-    if ((((TreeKey)treeHandle.getTreeKey()).getSubIndex())>=kids.size()-1)
+    if (kids==null || (((TreeKey)treeHandle.getTreeKey()).getSubIndex())>=kids.size()-1)
     {
       return null;
     }

@@ -86,7 +86,7 @@ public class Cache {
 		if (!isEnabled())
 			return;
 		_cachedTimes.put(key,new Long(System.currentTimeMillis()));
-		_cachedValues.put(key,value);
+		_cachedValues.put(key,value==null ? CACHE_NULL : value);
 	}
 	    
     /**

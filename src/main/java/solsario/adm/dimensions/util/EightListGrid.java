@@ -42,7 +42,7 @@ public class EightListGrid implements Grid
     
     for (int y = 0; y < sizeY; y++) {
       for (int x = 0; x < _values.size(); x++) {
-        if (!o.equals(get(x, y)))
+        if (get(x, y) == null ? grid.get(x, y) != null : !get(x, y).equals(grid.get(x, y)))
           return false;
       }
     }
@@ -79,7 +79,7 @@ public class EightListGrid implements Grid
     List ret = new Vector();
     
     for (int x = 0; _values.size() > x; x++)
-      ret.add(((List)_values.get(x)).get(y));
+      ret.add(get(x, y));
     
     return ret;
   }

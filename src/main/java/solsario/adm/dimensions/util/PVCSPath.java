@@ -724,7 +724,8 @@ public class PVCSPath {
             clean();
             return this;
         } else {
-            ret = this;
+            ret = (PVCSPath) clone();
+            ret.m_fromOs = m_fromOs;
             ret.setFullPath(fullUni.toString());
             ret.clean();
             return ret;
@@ -794,7 +795,7 @@ public class PVCSPath {
         if (pos == -1)
             return m_PVCSPath;
         if (pos == m_PVCSPath.length() - 1) {
-            String head = m_PVCSPath.substring(0, pos - 1);
+            String head = m_PVCSPath.substring(0, Math.max(pos - 1, 0));
             pos = head.lastIndexOf('/');
             if (pos == -1)
                 return m_PVCSPath;

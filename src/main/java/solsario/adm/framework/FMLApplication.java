@@ -99,13 +99,13 @@ public class FMLApplication extends FMLBasicTypes {
       childElement = (Element) kids.get(i++);
       childObject = kids.get (i);
       if (childElement.getTagName().equalsIgnoreCase ("args")) {
-        objs.add (getObjectsFromKids ((List) childObject));
-        casts.add (getCastsFromKids ((List) childObject));
+        objs.addAll (getObjectsFromKids ((List) childObject));
+        casts.addAll (getCastsFromKids ((List) childObject));
       }
     }
     Object retObject = null;
     if (objs.size () > 0) {
-      Constructor elementConstructor = elementClass.getConstructor ((Class []) casts.toArray ());
+      Constructor elementConstructor = elementClass.getConstructor ((Class []) casts.toArray (new Class [0]));
       if (elementConstructor != null) {
         retObject = elementConstructor.newInstance (objs.toArray ());
       } else {
@@ -119,7 +119,7 @@ public class FMLApplication extends FMLBasicTypes {
       childElement = (Element) kids.get(i++);
       childObject = kids.get (i);
       if (childElement.getTagName().equalsIgnoreCase ("callmethod")) {
-        callMethod = elementClass.getMethod (childElement.getAttribute("name"), (Class []) getCastsFromKids ((List) childObject).toArray ());
+        callMethod = elementClass.getMethod (childElement.getAttribute("name"), (Class []) getCastsFromKids ((List) childObject).toArray (new Class [0]));
         if (callMethod != null) {
           callMethod.invoke (retObject, getObjectsFromKids ((List) childObject).toArray ());
         }

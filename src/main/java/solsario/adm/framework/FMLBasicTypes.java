@@ -145,7 +145,7 @@ public class FMLBasicTypes extends FMLProcessorImpl implements FMLTagDiscovery {
 		} else if (obj instanceof Double) {
 			return "double";
 		} else if (obj instanceof Float) {
-			return "double";
+			return "float";
 		} else if (obj instanceof Integer) {
 			return "integer";
 		} else if (obj instanceof Long) {

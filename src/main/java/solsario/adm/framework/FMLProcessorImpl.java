@@ -131,7 +131,7 @@ public class FMLProcessorImpl
     public FMLProcessorImpl( String fileName, List listeners )
 	throws FMLException, Exception
 	{ 
-	setFMLListeners( listeners );
+	if ( listeners != null ) setFMLListeners( listeners );
 	loadFML( fileName );
 	}
 

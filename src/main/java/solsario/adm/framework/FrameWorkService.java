@@ -124,12 +124,12 @@ public class FrameWorkService
 	    { 
 	    if ( getFMLProcessor() != null )
 		{
-		getFMLProcessor().getObjectFromElement( parent );
+		parentObject = getFMLProcessor().getObjectFromElement( parent );
 		}
 	    }
 	catch ( Exception e ) {}
 	
-	if ( parentObject != null )
+	if ( parentObject instanceof ServiceContainer )
 	    {
 	    // check for the object as a service container
 	    if ( parentObject instanceof ServiceContainer )

@@ -52,7 +52,7 @@ public class ValidatedAttrContainerImpl extends AttrContainerImpl implements Val
     public boolean getAttrDefValidationState(String attrName)
     {
         if(attrName != null && _attrDefsValidated != null)
-            return ((Boolean)_attrDefsValidated.get(attrName)).booleanValue();
+            return Boolean.TRUE.equals(_attrDefsValidated.get(attrName));
         else
             return false;
     }

@@ -68,7 +68,8 @@ public class I18n {
 
     public static String getStr(Class classRef, String key, String val, String arg,
             Locale loc) {
-        return getStr(classRef.getName(), key, val, arg, loc);
+        Object[] args = { arg };
+        return getStrInternal(classRef.getName(), key, val, args, loc);
     }
 
     public static String getStr(String className, String key, String value, String arg) {
@@ -123,6 +124,7 @@ public class I18n {
                         if (locale != null) {
                             Locale.setDefault(locale);
                         }
+                        try {
                         String packageName = className.substring(0, className
                         .lastIndexOf('.'));
                         ResourceBundle rb = getPackageRB(packageName);
@@ -132,8 +134,10 @@ public class I18n {
                         } else {
                             lookupString = value;
                         }
+                        } finally {
                         if (locale != null) {
                             Locale.setDefault(defaultLocale);
+                        }
                         }
                     }
                 }
@@ -201,10 +205,11 @@ public class I18n {
         .substring(packageName.lastIndexOf('.'));
         String strfile = packageName + temp + "-strings";
         ResourceBundle arb;
-        int i = m_rblist.indexOf(strfile);
+        String cacheKey = strfile + "_" + Locale.getDefault();
+        int i = m_rblist.indexOf(cacheKey);
         if (i == -1) {
             arb = LoadRB(strfile);
-            m_rblist.addStrWithObj(strfile, arb);
+            m_rblist.addStrWithObj(cacheKey, arb);
 
             if (arb == null)
                 MsgProcessor.getMsgProcessor().log(getStr(I18n.class.getName(),

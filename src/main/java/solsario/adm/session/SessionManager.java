@@ -149,6 +149,8 @@ public class SessionManager
     		throw new IllegalArgumentException(ATTEMPT_TO_UNREGISTER_THREADS_FROM_NULL_SESS_MESSAGE);
     	}
     	
+    	synchronized (m_sessionsByThread)
+    	{
     	Set entrySet = m_sessionsByThread.entrySet();
     	Iterator iter = entrySet.iterator();
     	while(iter.hasNext())
@@ -162,6 +164,7 @@ public class SessionManager
     			if(removedSession != null)
     				removedSession.decrementReferenceCount();
     		}
+    	}
     	}
     }
 }

@@ -74,6 +74,16 @@ public class UpdateAttrsTest {
   }
 
   @Test
+  public void workSetCmRulesUpdateSendsItsCommandLine() throws Exception {
+    WorkSet project = new WorkSet("QLARIUS", "MAINLINE");
+    project.setAttrValue("-AdmAttrNames.wset_cm_rules_usage", "on");
+    int sent = session.getConnection().getRemoteCommands().size();
+    update(project, new String[] {"-AdmAttrNames.wset_cm_rules_usage"});
+    List lines = session.getConnection().getRemoteCommands();
+    assertEquals(Arrays.asList(new String[] {"UWA \"QLARIUS:MAINLINE\"  /CM_RULES"}), lines.subList(sent, lines.size()));
+  }
+
+  @Test
   public void userWithoutThePrivilegeIsRefused() throws Exception {
     StandInLogin.loggedIn("update_attrs_db", "JANE");
     User admin = new User("DMSYS");

@@ -108,7 +108,7 @@ public class UpdateAttrsRelNameCmd extends UpdateAttrsCmd {
         }
 
         // if it was a renaming then reset some of stuff up the chain to reflect new name...
-        if (updNames.contains("-AdmAttrNames.relname_name")) {
+        if (updNames.contains("-AdmAttrNames.relname_name") && newRelName != null) {
 
             // reset the name in the obj for external views..
             admObj.setAttrValue("-AdmAttrNames.id",newRelName);

@@ -53,7 +53,8 @@ public class UpdateAttrsFileAreaCmd extends RPCExecCmd {
 			attrNames.add((String)this.getAttrValue("-CmdArguments.attributeNames"));
 		}  else {
 			//copy the list to check if the already held parameter is in the attrSet
-			attrNames = new ArrayList<String>((List<String>)this.getAttrValue("-CmdArguments.attributeNames"));
+			List<String> givenNames = (List<String>)this.getAttrValue("-CmdArguments.attributeNames");
+			attrNames = givenNames != null ? new ArrayList<String>(givenNames) : new ArrayList<String>();
 		}
 		Set attrSet = null;
 		attrSet = updateAttrSet(attrSet, attrNames, "-AdmAttrNames.area_netnode_name");

@@ -111,6 +111,19 @@ public class FileTransferCmdTest {
   }
 
   @Test
+  public void theUsersFileListIsKeptAfterADownload() throws Exception {
+    deliver("QLARIUS:JAVA_DEV");
+    File copy = tmp.newFolder("copy");
+    File list = userFile("list.txt", "build.xml\n");
+    Cmd download = AdmCmd.getCmd("WithBody.Download");
+    download.setAttrValue("-CmdArguments.Workset", "QLARIUS:JAVA_DEV");
+    download.setAttrValue("-CmdArguments.directory", copy.getPath());
+    download.setAttrValue("-AdmAttrNames.xml_file", list.getPath());
+    assertEquals("Downloaded build.xml to " + new File(copy, "build.xml") + "\n", download.execute());
+    assertTrue(list.exists());
+  }
+
+  @Test
   public void aStreamIsDownloadedWithUL() throws Exception {
     new DBIO("INSERT INTO ws_spec_catalogue (obj_spec_uid, product_id, obj_id) VALUES (26, 'QLARIUS', 'STREAM_1')").write();
     new DBIO("INSERT INTO ws_catalogue (obj_uid, obj_spec_uid, revision, is_stream) VALUES (25, 26, '1', 'Y')").write();

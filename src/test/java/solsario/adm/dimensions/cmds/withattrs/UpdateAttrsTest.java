@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -12,9 +13,11 @@ import org.junit.Test;
 
 import solsario.adm.dimensions.cmds.AdmCmd;
 import solsario.adm.dimensions.exception.DimNoPrivilegeException;
+import solsario.adm.dimensions.objects.MailNotificationRule;
 import solsario.adm.dimensions.objects.User;
 import solsario.adm.dimensions.objects.WorkSet;
 import solsario.adm.dimensions.objects.core.AdmObject;
+import solsario.adm.dimensions.objects.core.AdmSpec;
 import solsario.adm.dimensions.server.dbio.DBIO;
 import solsario.adm.dimensions.session.BaseSession;
 import solsario.adm.dimensions.session.StandInLogin;
@@ -81,6 +84,26 @@ public class UpdateAttrsTest {
     update(project, new String[] {"-AdmAttrNames.wset_cm_rules_usage"});
     List lines = session.getConnection().getRemoteCommands();
     assertEquals(Arrays.asList(new String[] {"UWA \"QLARIUS:MAINLINE\"  /CM_RULES"}), lines.subList(sent, lines.size()));
+  }
+
+  @Test
+  public void userAttributesAreSavedWithThePreferences() throws Exception {
+    User jane = new User("JANE");
+    HashMap prefs = new HashMap();
+    prefs.put("theme", "dark");
+    jane.setAttrValue("-AdmAttrNames.email", "jane@dev.qlarius.com");
+    jane.setAttrValue("-AdmAttrnames.user_prefs", prefs);
+    update(jane, new String[] {"-AdmAttrNames.email", "-AdmAttrnames.user_prefs"});
+    assertEquals("jane@dev.qlarius.com", profile("JANE").split(" ")[0]);
+  }
+
+  @Test
+  public void mailNotificationRuleUpdateNamesTheRule() throws Exception {
+    MailNotificationRule rule = new MailNotificationRule(new AdmSpec("NOTIFY_QA", MailNotificationRule.class));
+    rule.setAttrValue("-AdmAttrNames.description", "QA mail");
+    AdmCmd.getCmd("WithAttrs.Update", rule).execute();
+    List lines = session.getConnection().getRemoteCommands();
+    assertEquals("UMNR NOTIFY_QA /DESC = \"QA mail\"", lines.get(lines.size() - 1));
   }
 
   @Test

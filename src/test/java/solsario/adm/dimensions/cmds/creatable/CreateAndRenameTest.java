@@ -14,7 +14,9 @@ import solsario.adm.dimensions.objects.ChdocRelationshipName;
 import solsario.adm.dimensions.objects.Format;
 import solsario.adm.dimensions.objects.Item;
 import solsario.adm.dimensions.objects.LifeCycle;
+import solsario.adm.dimensions.objects.PersistentReport;
 import solsario.adm.dimensions.objects.Type;
+import solsario.adm.dimensions.objects.User;
 import solsario.adm.dimensions.server.dbio.DBIO;
 import solsario.adm.dimensions.session.StandInLogin;
 import solsario.adm.framework.Cmd;
@@ -106,5 +108,14 @@ public class CreateAndRenameTest {
     }
     assertEquals("REL_BLOCKS BLOCKS\nREL_NOTE NOTE\n", rows("SELECT cc.obj_id, ca.attr_1 FROM cpl_catalogue cc "
         + "JOIN cpl_attributes ca ON ca.obj_uid = cc.obj_uid WHERE cc.obj_class = 3 ORDER BY cc.obj_uid"));
+  }
+
+  @Test
+  public void reportWithoutAttributeNamesIsCreated() throws Exception {
+    Cmd cmd = AdmCmd.getCmd("Creatable.Create", PersistentReport.class);
+    cmd.setAttrValue("-AdmAttrNames.id", "MY USERS");
+    cmd.setAttrValue("-AdmAttrNames.report_nav_class", User.class);
+    cmd.execute();
+    assertEquals("MY USERS N\n", rows("SELECT obj_id, public_query FROM users_queries WHERE obj_id = 'MY USERS'"));
   }
 }

@@ -146,4 +146,18 @@ public class QueryAttrsSuperQueryTest {
     assertEquals(-11, ((RetrievedSQ.WhereClause) loaded.getWheres().get(0)).getAttrNo());
     assertEquals(-7, ((RetrievedSQ.OrderClause) loaded.getOrders().get(0)).getAttrNo());
   }
+
+  @Test
+  public void savedQueryWithAWideScopeUidIsLoaded() throws Exception {
+    SuperQuery sq = new SuperQuery(SuperQuery.USE_SQML);
+    sq.setObjectType(User.class);
+    sq.addSelect("-AdmAttrNames.email");
+    assertTrue(sq.save("WIDE SCOPE", false, 0));
+    new DBIO("UPDATE users_queries SET sqml = REPLACE(sqml, '<pm id=\"scopeUid\">1<', '<pm id=\"scopeUid\">3000000000<') "
+        + "WHERE obj_id = 'WIDE SCOPE'").write();
+    DBIO saved = new DBIO("SELECT obj_uid FROM users_queries WHERE obj_id = 'WIDE SCOPE'");
+    saved.readStart();
+    assertTrue(saved.read());
+    assertEquals(3000000000L, SuperQuery.load(saved.getInt(1)).getScopeUid());
+  }
 }

@@ -73,6 +73,32 @@ public class DBIOTest {
   }
 
   @Test
+  public void transactionAfterAFailedOneIsCommitted() throws Exception {
+    DBIOTransactionManager manager = new DBIOTransactionManager();
+    try {
+      manager.execute(new DBIOTransactionManager.DBIOTransaction() {
+        public void execute(DBIO dbio) throws Exception {
+          dbio.resetSQL("INSERT INTO no_such_table (obj_uid) VALUES (:I1)");
+          dbio.bindInput(7004L);
+          dbio.write(DBIO.DB_DONT_COMMIT);
+        }
+      });
+      fail("a statement on a missing table succeeded");
+    } catch (AdmException e) {
+      assertTrue(e.getCause() instanceof DBIOException);
+    }
+    manager.execute(new DBIOTransactionManager.DBIOTransaction() {
+      public void execute(DBIO dbio) throws Exception {
+        dbio.resetSQL("INSERT INTO sysobj_catalogue (obj_uid, obj_class, description) VALUES (:I1, 100, 'second')");
+        dbio.bindInput(7005L);
+        dbio.write(DBIO.DB_DONT_COMMIT);
+      }
+    });
+    new DBIO("").rollback();
+    assertEquals("second", readDescription(7005));
+  }
+
+  @Test
   public void messageNumberTakesItsSqlFromTheMessageFile() throws Exception {
     DBIO query = new DBIO(wcm_sql.GET_NEW_UID);
     assertEquals("SELECT obj_uid_seq.NEXTVAL FROM DUAL", query.viewSQL().trim());

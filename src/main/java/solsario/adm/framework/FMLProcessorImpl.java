@@ -86,7 +86,7 @@ public class FMLProcessorImpl
      */
     public FMLProcessorImpl( List listeners )
 	{
-	setFMLListeners( listeners );
+	if ( listeners != null ) setFMLListeners( listeners );
 	}
 
     /**
@@ -177,7 +177,7 @@ public class FMLProcessorImpl
     public FMLProcessorImpl( InputStream in, List listeners )
 	throws FMLException, Exception
 	{ 
-	setFMLListeners( listeners );
+	if ( listeners != null ) setFMLListeners( listeners );
 	loadFML( in );
 	}
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 import solsario.adm.dimensions.factory.AdmCmdFactory;
 import solsario.adm.exception.AdmException;
@@ -56,5 +59,13 @@ public class FrameWorkTest {
     cmd.setAttrValue("-CmdArguments.userName", "DMSYS");
     assertEquals("DMSYS", cmd.execute());
     assertNotNull(cmd.getAttrDef("-CmdArguments.count"));
+  }
+
+  @Test
+  public void beanIsBuiltWithItsArgs() throws Exception {
+    FMLApplication app = new FMLApplication(new ByteArrayInputStream(
+        "<fml><bean class=\"java.lang.StringBuilder\"><args><string>QLARIUS</string></args></bean></fml>".getBytes("UTF-8")));
+    Element bean = (Element) app.getRootElement().getElementsByTagName("bean").item(0);
+    assertEquals("QLARIUS", String.valueOf(app.getObjectFromElement(bean)));
   }
 }

@@ -86,7 +86,7 @@ public class FMLProcessorImpl
      */
     public FMLProcessorImpl( List listeners )
 	{
-	setFMLListeners( listeners );
+	if ( listeners != null ) setFMLListeners( listeners );
 	}
 
     /**
@@ -131,7 +131,7 @@ public class FMLProcessorImpl
     public FMLProcessorImpl( String fileName, List listeners )
 	throws FMLException, Exception
 	{ 
-	setFMLListeners( listeners );
+	if ( listeners != null ) setFMLListeners( listeners );
 	loadFML( fileName );
 	}
 
@@ -177,7 +177,7 @@ public class FMLProcessorImpl
     public FMLProcessorImpl( InputStream in, List listeners )
 	throws FMLException, Exception
 	{ 
-	setFMLListeners( listeners );
+	if ( listeners != null ) setFMLListeners( listeners );
 	loadFML( in );
 	}
 

@@ -53,7 +53,8 @@ public class UpdateAttrsFileAreaCmd extends RPCExecCmd {
 			attrNames.add((String)this.getAttrValue("-CmdArguments.attributeNames"));
 		}  else {
 			//copy the list to check if the already held parameter is in the attrSet
-			attrNames = new ArrayList<String>((List<String>)this.getAttrValue("-CmdArguments.attributeNames"));
+			List<String> givenNames = (List<String>)this.getAttrValue("-CmdArguments.attributeNames");
+			attrNames = givenNames != null ? new ArrayList<String>(givenNames) : new ArrayList<String>();
 		}
 		Set attrSet = null;
 		attrSet = updateAttrSet(attrSet, attrNames, "-AdmAttrNames.area_netnode_name");
@@ -130,6 +131,8 @@ public class UpdateAttrsFileAreaCmd extends RPCExecCmd {
 		
 
 		String areaName=admObj.getId();
+		if (type == null)
+			type = (String) AdmHelperCmd.getAttributeValue(admObj, "-AdmAttrNames.type_name");
 		if (type.equals("LIBRARY CACHE")) {
 			_cmdStr = "ULCA ";
 		}
@@ -178,10 +181,10 @@ public class UpdateAttrsFileAreaCmd extends RPCExecCmd {
 			}
 		}
 		else {
-			if(status){
+			if(status != null && status){
 				_cmdStr = _cmdStr + " /STATUS="  + "\"ONLINE\"";
 			}
-			else
+			else if(status != null)
 				_cmdStr = _cmdStr + " /STATUS="  + "\"OFFLINE\"";
 			
 			if (type.equals("DEPLOYMENT")){

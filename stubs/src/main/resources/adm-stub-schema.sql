@@ -1240,7 +1240,7 @@ INSERT INTO sq_attributes VALUES (5019, -5103, 'VERSION', 'o.version', 9, 3, NUL
 INSERT INTO sq_attributes VALUES (5039, -5187, 'TYPE_PRIMING_TYPE_UID', 'o.type_uid', 7, 2, NULL);
 INSERT INTO sq_attributes VALUES (5039, -5189, 'TYPE_PRIMING_RELATED_TYPE_UID', 'o.primed_type_uid', 7, 2, NULL);
 INSERT INTO sq_relationships VALUES (4, 64, 'o.workset_uid IN (:UIDS)');
--- File bodies (issue 11)
+-- File bodies
 -- bodies kept by the file command lines (com.serena.dmnet.FileCommands); body_kind and key:
 -- I item (owner_spec the item spec), C change document (owner_spec the request, file_path
 -- the attachment name, NULL for the request's own body), F file-area file (owner_spec its
@@ -1276,7 +1276,7 @@ INSERT INTO sq_attributes VALUES (8192, -5325, 'RTM_PROJ_NAME', 'o.proj_name', 9
 INSERT INTO sq_attributes VALUES (8192, -5326, 'RTM_PROJ_DBNAME', 'o.proj_dbname', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8192, -5327, 'RTM_PROJ_URL', 'o.proj_url', 9, 3, NULL);
 INSERT INTO sq_attributes VALUES (8192, -5328, 'RTM_PROJ_ID', 'o.rtm_proj_id', 9, 3, NULL);
--- Relationship queries (issue 10)
+-- Relationship queries
 
 -- the project a baseline was created from; the project a project was derived from
 ALTER TABLE bln_catalogue ADD workset_uid NUMBER;
@@ -1307,7 +1307,7 @@ INSERT INTO sq_attributes VALUES (5011, -5059, 'ATTRDEF_KEEP_UPDATE_HISTORY', 'o
 INSERT INTO sq_attributes VALUES (5011, -5060, 'ATTRDEF_IS_SENSITIVE', 'o.sensitive', 5, 3, NULL);
 INSERT INTO sq_attributes VALUES (5011, -5062, 'ATTRDEF_DEFAULT_VALUE', 'o.default_value', 9, 3, NULL);
 
--- Issue 13, create and rename: super-query dictionary of change-document relationship names (class 3 rows of
+-- Super-query dictionary of change-document relationship names (class 3 rows of
 -- cpl_catalogue, obj_id REL_<name>, the name in attr_1), specification PRODUCT:NAME; RenameChdocRelationshipNameCmd
 -- finds the uid of the one it is given by specification
 INSERT INTO sq_classes VALUES (5008, 'cpl_catalogue o JOIN cpl_attributes a ON a.obj_uid = o.obj_uid AND o.obj_class = 3',

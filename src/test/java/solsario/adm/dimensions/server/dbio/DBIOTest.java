@@ -53,9 +53,10 @@ public class DBIOTest {
   }
 
   @Test
-  public void failingStatementRollsTheTransactionBack() throws Exception {
+  public void failingStatementRollsTheTransactionBackAndTheNextIsCommitted() throws Exception {
+    DBIOTransactionManager manager = new DBIOTransactionManager();
     try {
-      new DBIOTransactionManager().execute(new DBIOTransactionManager.DBIOTransaction() {
+      manager.execute(new DBIOTransactionManager.DBIOTransaction() {
         public void execute(DBIO dbio) throws Exception {
           dbio.resetSQL("INSERT INTO sysobj_catalogue (obj_uid, obj_class, description) VALUES (:I1, 100, 'first')");
           dbio.bindInput(7002L);
@@ -70,23 +71,6 @@ public class DBIOTest {
       assertTrue(e.getCause() instanceof DBIOException);
     }
     assertEquals(null, readDescription(7002));
-  }
-
-  @Test
-  public void transactionAfterAFailedOneIsCommitted() throws Exception {
-    DBIOTransactionManager manager = new DBIOTransactionManager();
-    try {
-      manager.execute(new DBIOTransactionManager.DBIOTransaction() {
-        public void execute(DBIO dbio) throws Exception {
-          dbio.resetSQL("INSERT INTO no_such_table (obj_uid) VALUES (:I1)");
-          dbio.bindInput(7004L);
-          dbio.write(DBIO.DB_DONT_COMMIT);
-        }
-      });
-      fail("a statement on a missing table succeeded");
-    } catch (AdmException e) {
-      assertTrue(e.getCause() instanceof DBIOException);
-    }
     manager.execute(new DBIOTransactionManager.DBIOTransaction() {
       public void execute(DBIO dbio) throws Exception {
         dbio.resetSQL("INSERT INTO sysobj_catalogue (obj_uid, obj_class, description) VALUES (:I1, 100, 'second')");

@@ -129,13 +129,10 @@ public class FrameWorkService
 	    }
 	catch ( Exception e ) {}
 	
+	// check for the object as a service container
 	if ( parentObject instanceof ServiceContainer )
 	    {
-	    // check for the object as a service container
-	    if ( parentObject instanceof ServiceContainer )
-		{
-		((ServiceContainer)parentObject).addService( (Service)object );
-		}
+	    ((ServiceContainer)parentObject).addService( (Service)object );
 	    }
 	else
 	    {

@@ -56,6 +56,7 @@ class DBIOThruRPC implements DBIOImp
    private ArrayList m_bindFlags;     // List of modifier on SQL input parameters
    
    private char m_paramMarker;
+   private boolean m_autoCommit = true; // false: a write waits for commit()
    
    private synchronized void initConnection() throws DBIOException
    {
@@ -306,6 +307,7 @@ class DBIOThruRPC implements DBIOImp
    private void init(boolean autoCommit) throws DimDatabaseConnectException, DimInvalidPropertyException, 
                                                 AdmObjectException, DBIOException
    {
+      m_autoCommit = autoCommit;
       m_state = INITIAL;
       initConnection();
       m_query = null;
@@ -809,8 +811,9 @@ class DBIOThruRPC implements DBIOImp
           throw new DBIOException(message);
       }
 
-      // Commit unless the caller asked to keep the transaction open
-      if ((flags & 0x10000) == 0)
+      // Commit unless the caller asked to keep the transaction open, or built
+      // this object without auto commit
+      if ((flags & 0x10000) == 0 && m_autoCommit)
       {
           commit();
       }

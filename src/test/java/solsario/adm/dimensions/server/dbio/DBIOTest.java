@@ -83,6 +83,26 @@ public class DBIOTest {
   }
 
   @Test
+  public void aPlainWriteInATransactionWaitsForItsCommit() throws Exception {
+    try {
+      new DBIOTransactionManager().execute(new DBIOTransactionManager.DBIOTransaction() {
+        public void execute(DBIO dbio) throws Exception {
+          dbio.resetSQL("INSERT INTO sysobj_catalogue (obj_uid, obj_class, description) VALUES (:I1, 100, 'plain')");
+          dbio.bindInput(7006L);
+          dbio.write();
+          dbio.resetSQL("INSERT INTO no_such_table (obj_uid) VALUES (:I1)");
+          dbio.bindInput(7007L);
+          dbio.write();
+        }
+      });
+      fail("a statement on a missing table succeeded");
+    } catch (AdmException e) {
+      assertTrue(e.getCause() instanceof DBIOException);
+    }
+    assertEquals(null, readDescription(7006));
+  }
+
+  @Test
   public void messageNumberTakesItsSqlFromTheMessageFile() throws Exception {
     DBIO query = new DBIO(wcm_sql.GET_NEW_UID);
     assertEquals("SELECT obj_uid_seq.NEXTVAL FROM DUAL", query.viewSQL().trim());

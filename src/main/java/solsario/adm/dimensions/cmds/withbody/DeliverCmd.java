@@ -197,9 +197,9 @@ public class DeliverCmd extends RPCExecCmd
 		String itemType = (String) getAttrValue("-CmdArguments.item_type");
 		
 		// additional add/delete/update flags
-    boolean enableAdd = ((Boolean) getAttrValue("-CmdArguments.disable_add_new_files"))
+    boolean enableAdd = ((Boolean) getAttrValue("-CmdArguments.delete_working_lists"))
         .booleanValue();
-    boolean disableAdd = ((Boolean) getAttrValue("-CmdArguments.delete_working_lists"))
+    boolean disableAdd = ((Boolean) getAttrValue("-CmdArguments.disable_add_new_files"))
         .booleanValue();
     boolean enableDelete = ((Boolean) getAttrValue("-CmdArguments.enable_delete_files"))
         .booleanValue();

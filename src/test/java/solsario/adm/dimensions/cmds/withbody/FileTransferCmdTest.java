@@ -74,6 +74,10 @@ public class FileTransferCmdTest {
   }
 
   private Object deliver(String project) throws Exception {
+    return deliver(project, null);
+  }
+
+  private Object deliver(String project, String flag) throws Exception {
     File work = tmp.newFolder("work");
     userFile("work/src/Main.java", "class Main {}\n");
     userFile("work/build.xml", "<project/>\n");
@@ -88,6 +92,9 @@ public class FileTransferCmdTest {
     deliver.setAttrValue("-CmdArguments.files_to_deliver", files);
     deliver.setAttrValue("-CmdArguments.Workset", project);
     deliver.setAttrValue("-CmdArguments.directory", work.getPath());
+    if (flag != null) {
+      deliver.setAttrValue(flag, Boolean.TRUE);
+    }
     return deliver.execute();
   }
 
@@ -108,6 +115,14 @@ public class FileTransferCmdTest {
     assertEquals(FileToUpload.STATUS_RESOLVED, first.getStatus());
     assertEquals("<project/>\n", new String(Files.readAllBytes(new File(copy, "build.xml").toPath()), "UTF-8"));
     assertEquals("class Main {}\n", new String(Files.readAllBytes(new File(copy, "src/Main.java").toPath()), "UTF-8"));
+  }
+
+  @Test
+  public void disablingAddsDeliversWithNoAdd() throws Exception {
+    deliver("QLARIUS:JAVA_DEV", "-CmdArguments.disable_add_new_files");
+    List lines = session.getConnection().getRemoteCommands();
+    String line = (String) lines.get(lines.size() - 1);
+    assertTrue(line, line.startsWith("DELIVER ") && line.contains(" /NOADD") && !line.contains(" /ADD"));
   }
 
   @Test

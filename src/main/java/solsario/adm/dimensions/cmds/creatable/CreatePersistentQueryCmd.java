@@ -30,8 +30,8 @@ public class CreatePersistentQueryCmd extends DBIOCmd {
     setAttrDef(new CmdArgDef("-AdmAttrNames.prstqry_filter", false, Filter.class));
     setAttrDef(new CmdArgDef("-AdmAttrNames.prstqry_attribute_names", false, List.class));
     setAttrDef(new CmdArgDef("-AdmAttrNames.prstqry_is_public", false, Boolean.FALSE, Boolean.class));
-    setAttrDef(new CmdArgDef("-AdmAttrNames.report_chart_type", false, Integer.class));
-    setAttrDef(new CmdArgDef("-AdmAttrNames.report_datespan", false, Integer.class));
+    setAttrDef(new CmdArgDef("-AdmAttrNames.report_chart_type", false, new Integer(1), Integer.class));
+    setAttrDef(new CmdArgDef("-AdmAttrNames.report_datespan", false, new Integer(4), Integer.class));
     setAttrDef(new CmdArgDef("-AdmAttrNames.report_groupby_attrs", false, List.class));
     setAttrDef(new CmdArgDef("-AdmAttrNames.report_groupby_directions", false, List.class));
   }

@@ -14,6 +14,7 @@ import solsario.adm.dimensions.objects.ChdocRelationshipName;
 import solsario.adm.dimensions.objects.Format;
 import solsario.adm.dimensions.objects.Item;
 import solsario.adm.dimensions.objects.LifeCycle;
+import solsario.adm.dimensions.objects.PersistentQuery;
 import solsario.adm.dimensions.objects.PersistentReport;
 import solsario.adm.dimensions.objects.Type;
 import solsario.adm.dimensions.objects.User;
@@ -117,5 +118,14 @@ public class CreateAndRenameTest {
     cmd.setAttrValue("-AdmAttrNames.report_nav_class", User.class);
     cmd.execute();
     assertEquals("MY USERS N\n", rows("SELECT obj_id, public_query FROM users_queries WHERE obj_id = 'MY USERS'"));
+  }
+
+  @Test
+  public void queryWithoutChartTypeOrDateSpanIsSaved() throws Exception {
+    Cmd cmd = AdmCmd.getCmd("Creatable.Create", PersistentQuery.class);
+    cmd.setAttrValue("-AdmAttrNames.id", "ALL USERS");
+    cmd.setAttrValue("-AdmAttrNames.parent_class", User.class);
+    cmd.execute();
+    assertEquals("ALL USERS N\n", rows("SELECT obj_id, public_query FROM users_queries WHERE obj_id = 'ALL USERS'"));
   }
 }

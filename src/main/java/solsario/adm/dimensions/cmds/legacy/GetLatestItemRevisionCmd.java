@@ -11,6 +11,7 @@ import solsario.adm.dimensions.objects.WorkSet;
 import solsario.adm.dimensions.objects.core.AdmSpec;
 import solsario.adm.dimensions.objects.core.AdmUid;
 import solsario.adm.dimensions.server.dbio.DBIO;
+import solsario.adm.dimensions.system.DimSystem;
 import solsario.adm.exception.AdmException;
 import solsario.adm.framework.AttrException;
 import solsario.adm.framework.CmdArgDef;
@@ -33,7 +34,7 @@ public class GetLatestItemRevisionCmd extends DBIOCmd {
         String itemVariant = (String)item.getAttrValue("-AdmAttrNames.variant");
         String itemTypeName = (String)item.getAttrValue("-AdmAttrNames.type_name");
 
-        AdmUid wsetAdmUid = project.getAdmUid();
+        AdmUid wsetAdmUid = (project != null) ? project.getAdmUid() : DimSystem.getSystem().getSessionBean().getWorkSetUid();
 
         DBIO query = new DBIO(19117);
         query.bindInput(itemProductId);

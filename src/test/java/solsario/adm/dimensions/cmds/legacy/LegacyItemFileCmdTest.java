@@ -80,5 +80,8 @@ public class LegacyItemFileCmdTest {
       cmd.setAttrValue("-CmdArguments.Workset", new WorkSet(new AdmUid(21, WorkSet.class)));
       assertEquals(expected[i], shown(cmd.execute(), "-AdmAttrNames.itemfile_filename"));
     }
+    Cmd inSessionProject = AdmCmd.getCmd("GetLatestItemRevisionCmd");
+    inSessionProject.setAttrValue("-CmdArguments.Item", new Item(new AdmSpec("QLARIUS:HELLO.A-SRC", Item.class)));
+    assertEquals(expected[0], shown(inSessionProject.execute(), "-AdmAttrNames.itemfile_filename"));
   }
 }

@@ -62,7 +62,7 @@ public class PrivilegeRuleScopeAssignment extends AdmUidObjectImpl {
      */
     public PrivilegeRuleScopeAssignment(Long privRuleScopeAssignmentId) throws AdmObjectException {
         super();
-        setAdmSpec(new AdmSpec(privRuleScopeAssignmentId.toString(), PrivilegeRuleScopeAssignment.class));
+        setAdmUid(new AdmUid(privRuleScopeAssignmentId.longValue(), PrivilegeRuleScopeAssignment.class));
     }
 
     /**

@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import solsario.adm.dimensions.objects.Item;
 import solsario.adm.dimensions.objects.ItemFile;
+import solsario.adm.dimensions.objects.PrivilegeRuleScopeAssignment;
 import solsario.adm.dimensions.objects.WorkSet;
 
 public class AdmBaseIdTest {
@@ -57,5 +58,10 @@ public class AdmBaseIdTest {
     assertEquals("SRC", item.getAttrValue("-AdmAttrNames.type_name"));
     assertEquals("impulse#4", item.getAttrValue("-AdmAttrNames.revision"));
     assertEquals("FS:CABIN.A-SRC;impulse#4", item.getAdmSpec().getSpec());
+  }
+
+  @Test
+  public void scopeAssignmentIsIdentifiedByItsNumericUid() throws Exception {
+    assertEquals(7002, new PrivilegeRuleScopeAssignment(Long.valueOf(7002)).getAdmUid().getUid());
   }
 }

@@ -36,7 +36,7 @@ public class ArrayTree implements Tree
   private Hashtable _parentHandles = null;
 
   /** Table that maps parent TreeHandles to a List of
-   * relation objects, one for each child added with a relation.
+   * relation objects, at the index of each child added with a relation.
    */
   private Hashtable _childRels = null;
 
@@ -147,7 +147,8 @@ public class ArrayTree implements Tree
     	rels=new ArrayList();
     	_childRels.put(treeHandle, rels);
     }
-    
+    // a relation sits at its child's index; children added without one get null
+    while (rels.size()<getChildren(treeHandle).indexOf(th)) rels.add(null);
     rels.add(rel);
     return th;
   }
@@ -261,6 +262,7 @@ public class ArrayTree implements Tree
     	rels=new ArrayList();
     	_childRels.put(parent, rels);
     }
+    while (rels.size()<getChildren(parent).size()-1) rels.add(null);
     rels.add(rel);
   }
       
@@ -645,13 +647,14 @@ public class ArrayTree implements Tree
   		return null;
   	}
   	List rels = (List)_childRels.get(parent);
-  	if (rels==null || (((TreeKey)child.getTreeKey()).getSubIndex()>rels.size()-1))
+  	int index = (rels==null) ? -1 : getChildren(parent).indexOf(child);
+  	if (index<0 || (index>rels.size()-1))
   	{
   		return null;
   	}
   	else
   	{
-  		return rels.get(((TreeKey)child.getTreeKey()).getSubIndex());
+  		return rels.get(index);
   	}
   }
   

@@ -78,6 +78,7 @@ public class QueryAttrsUserCmd extends QueryAttrsCmd {
 			String savePassword = query.getString(1);
 			bSavePassword = savePassword != null && savePassword.startsWith("Y");
 		}
+		query.close();
 		admObj.setAttrValue("-AdmAttrnames.password_save", bSavePassword);
 		
 	}

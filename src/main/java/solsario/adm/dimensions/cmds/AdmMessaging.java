@@ -220,6 +220,15 @@ public class AdmMessaging extends FrameWorkMessaging
                 if (attrName!=null&&attrName.length()>0)
                     setAttrValue(attrName,result);
             }
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // the failure is the command's result, so that the caller and a later get see it
+            try {
+                setAttrValue("$last",e);
+                addResult(element.getTagName(),element.getAttribute("put"),e);
+                if (element.getAttribute("put").length()>0)
+                    setAttrValue(element.getAttribute("put"),e);
+            } catch (Exception f) { f.printStackTrace(); }
+        }
     }
 }

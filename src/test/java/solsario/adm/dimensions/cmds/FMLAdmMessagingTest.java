@@ -1,7 +1,6 @@
 package solsario.adm.dimensions.cmds;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import solsario.adm.dimensions.server.dbio.DBIO;
 import solsario.adm.dimensions.session.BaseSession;
 import solsario.adm.dimensions.session.StandInLogin;
+import solsario.adm.exception.AdmException;
 
 public class FMLAdmMessagingTest {
 
@@ -69,8 +69,8 @@ public class FMLAdmMessagingTest {
     run(String.format(PROJECT, "main", "U21,.W]") + String.format(PROJECT, "release", "U23,.W]")
         + "<cmd alias=\"Deletable.Purge\" put=\"purged\"><get>main</get></cmd>"
         + "<cmd alias=\"Deletable.Delete\"><get name=\"-CmdArguments.AdmCmdObject\">main</get></cmd>");
-    assertNull(listener.getAttrValue("purged"));
-    assertEquals(3, ((List) listener.getAttrValue("$orderedResults")).size());
+    assertTrue(listener.getAttrValue("purged") instanceof AdmException);
+    assertEquals(4, ((List) listener.getAttrValue("$orderedResults")).size());
     assertEquals(sent + 1, session.getConnection().getRemoteCommands().size());
     assertEquals(Arrays.asList(new String[] {"DWS \"QLARIUS:MAINLINE\""}), lastCommands(1));
   }

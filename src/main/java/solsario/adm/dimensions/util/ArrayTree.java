@@ -148,7 +148,7 @@ public class ArrayTree implements Tree
     	_childRels.put(treeHandle, rels);
     }
     // a relation sits at its child's index; children added without one get null
-    while (rels.size()<getChildren(treeHandle).indexOf(th)) rels.add(null);
+    while (rels.size()<getChildren(treeHandle).size()-1) rels.add(null);
     rels.add(rel);
     return th;
   }

@@ -224,10 +224,11 @@ public class AdmMessaging extends FrameWorkMessaging
             e.printStackTrace();
             // the failure is the command's result, so that the caller and a later get see it
             try {
+                String attrName=element.getAttribute("put");
                 setAttrValue("$last",e);
-                addResult(element.getTagName(),element.getAttribute("put"),e);
-                if (element.getAttribute("put").length()>0)
-                    setAttrValue(element.getAttribute("put"),e);
+                addResult(element.getTagName(),attrName,e);
+                if (attrName!=null&&attrName.length()>0)
+                    setAttrValue(attrName,e);
             } catch (Exception f) { f.printStackTrace(); }
         }
     }
